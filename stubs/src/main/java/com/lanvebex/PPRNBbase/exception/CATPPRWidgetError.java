@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the ENOVIA web client framework (PPR portal base): an error shown in an error box.
+ */
+package com.lanvebex.PPRNBbase.exception;
+
+public class CATPPRWidgetError extends Exception {
+
+	private final String source;
+
+	public CATPPRWidgetError(String source, String message) {
+		super(message);
+		this.source = source;
+	}
+
+	public String getSource() {
+		return source;
+	}
+}

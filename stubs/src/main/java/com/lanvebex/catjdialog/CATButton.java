@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ENOVIA web client framework (CATJDialog): a push button.
+ */
+package com.lanvebex.catjdialog;
+
+public class CATButton extends CATDialog {
+
+	public CATButton(CATDialog parent, String name) {
+		super(parent, name);
+	}
+
+	public CATNotification getActivateNotification() {
+		return notification("CLICK");
+	}
+}
