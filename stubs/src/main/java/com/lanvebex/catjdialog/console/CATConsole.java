@@ -166,6 +166,8 @@ public class CATConsole {
 				throw new IllegalArgumentException("no toolbar command " + rest);
 			toolbarTable.clickToolbar(rest);
 			return;
+		case "pick":
+			throw new IllegalArgumentException("nothing to pick in " + top.getName());
 		default:
 			throw new IllegalArgumentException("unknown command " + command);
 		}
