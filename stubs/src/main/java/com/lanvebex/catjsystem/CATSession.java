@@ -21,10 +21,15 @@ public class CATSession {
 		return current;
 	}
 
-	/** Starts a new session: what the host does when a user logs in. */
+	/**
+	 * Starts a new session: what the host does when a user logs in. The session object stays the same
+	 * (dialog classes keep it in static fields); its properties start empty.
+	 */
 	public static synchronized CATSession newSession() {
-		current = new CATSession();
-		return current;
+		CATSession session = getCurrentSession();
+		session.properties.clear();
+		session.volatileProperties.clear();
+		return session;
 	}
 
 	public CATMessageCatalog getMessageCatalog() {

@@ -346,6 +346,7 @@ public class ENOVCatSearchEdit extends CATUserDialog {
                         if(enovSelected != null && sdmSelected != null && !enovSelected.equals("") && !sdmSelected.equals(""))
                         {
 		            		enovAttrLst.add(enovSelected);
+		            		attrMapping.remove(sdmSelected);
 		            		SDMAttrLst.add(sdmSelected);
 
 		            		row_result.removeObject(row); //removing the object from result
