@@ -608,6 +608,7 @@ public void clearFields() {
                     if (obj != null)
                         ((CATComboBox)obj).setVisibility(false);
                 }
+                if (obj instanceof CATLink) ((CATLink)obj).requestDestruction();
             }
         }
 

@@ -469,6 +469,7 @@ public class CESManufacturerItem extends WizardController {
 				    		((CATComboBox)tf).requestDestruction();
 				    		if(tf!=null) ((CATComboBox)tf).setVisibility(false);
 				    	}
+				    	if(tf instanceof CATLink) ((CATLink)tf).requestDestruction();
 				    }
 				} 
 

@@ -602,6 +602,7 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 																				if( objValue!=null)
 																								((CATComboBox)objValue).setVisibility(false);
 																}
+																if( objValue instanceof CATLink) ((CATLink)objValue).requestDestruction();
 															
 												  }// if
 

@@ -208,7 +208,7 @@ public class NCIResultModel {
 		String orgError = orgError(orgId);
 		if (orgError != null)
 			return fail(orgError);
-		if (getSupplInofObjId(suppInfoId, orgId, SUPP_INFO_CLASS, null).equals(""))
+		if (suppInfoObjId(suppInfoId, orgId).equals(""))
 			return fail("The supplemental information " + suppInfoId + " of organization " + orgId + " does not exist in SDM.");
 		HashMap names = attrNames(cls);
 		LinkedHashMap item = new LinkedHashMap();
@@ -302,9 +302,20 @@ public class NCIResultModel {
 	/**
 	 * The object id of the supplemental information suppInfoId of the organization, "" if none. Its id and
 	 * organization identify it in the whole category tree, so the class is not needed; neither is the
-	 * category browser's state.
+	 * category browser's state. SDMClsSpecification passes the item id instead ("get SpecID by passing part
+	 * as primary KEY"): without such a supplemental information, that of the organization's item of that id.
 	 */
 	public String getSupplInofObjId(String suppInfoId, String orgId, String classDbName, String state) {
+		String objId = suppInfoObjId(suppInfoId, orgId);
+		for (int i = 0; objId.equals("") && i < ITEM_TYPES.length; i++) {
+			Hashtable item = findItem(null, ITEM_TYPES[i], suppInfoId, orgId, "");
+			if (item != null)
+				objId = suppInfoObjId((String) item.get("CDM_SUPP_INFO_ID"), orgId);
+		}
+		return objId;
+	}
+
+	private String suppInfoObjId(String suppInfoId, String orgId) {
 		Vector infos = nz(suppInfoId).equals("") ? null
 				: query(SUPP_INFO_CLASS, values("CDM_ID", suppInfoId, "CDM_ORGANIZATION", orgId));
 		return infos == null || infos.isEmpty() ? "" : (String) ((Hashtable) infos.get(0)).get("OBJECT_ID");
