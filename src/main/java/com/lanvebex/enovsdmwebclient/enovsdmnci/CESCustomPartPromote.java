@@ -1512,14 +1512,14 @@ public class CESCustomPartPromote extends WizardController
         btnAdd.setEnable(isBottomCls);
         btnLoadMapping.setEnable(isBottomCls);
         _dialogBox.setOKEnable(isBottomCls);
-        row_result = null;
-        drawTbl();
+        resetMappingFrame();
 
     }
 
     public void resetMappingFrame()
     {
         attrMapping = null;
+        AttrMappingWithDbnameAlias.clear();
         row_result = null;
         drawTbl();
         populateList(SDMAttrLst, lstSDMAttr, isBottomCls);
@@ -1975,13 +1975,10 @@ public class CESCustomPartPromote extends WizardController
 
                             AttrMappingWithDbnameAlias.remove(sdmDbname);
 
-                            enovAttrLst.add(enovDisplayAttr);
-                            SDMAttrLst.add(sdmDisplayAttr);
                             row_result.removeObject(Integer.parseInt(rowInd));
                             String dispLabel = getDispLabel(sdmDisplayAttr, dispSDMAttrMap);
                             //add back to sdm listBox
                             lstSDMAttr.addItem(dispLabel);
-                            SDMAttrLst.add(sdmDisplayAttr);
                         }
                     }
                 }
@@ -2176,6 +2173,7 @@ public class CESCustomPartPromote extends WizardController
                                       ((CATComboBox) object).setVisibility(false);
                                   }
                               }
+                              if (object instanceof CATLink) ((CATLink) object).requestDestruction();
                           
                       }
 

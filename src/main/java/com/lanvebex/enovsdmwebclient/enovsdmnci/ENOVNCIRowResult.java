@@ -8,7 +8,9 @@ import com.lanvebex.catjsystem.catjsymonitor.CATMonitorManager;
 
 /**
  * The rows of a mapping table (EnovMappingObjects), and which attribute of a row
- * each column label shows.
+ * each column label shows. A removed row keeps its place until the rows are read again
+ * for display (getRowCount, getValue), so the row indexes of a selection of several rows,
+ * as they were shown, stay valid while the rows are removed one by one.
  */
 public class ENOVNCIRowResult {
 
@@ -30,11 +32,17 @@ public class ENOVNCIRowResult {
 	}
 
 	public void removeObject(int row) {
-		rows.remove(row);
+		rows.set(row, null);
 	}
 
 	public int getRowCount() {
+		closeUp();
 		return rows.size();
+	}
+
+	/** Drops the places of the removed rows. */
+	private void closeUp() {
+		rows.removeIf(row -> row == null);
 	}
 
 	/**
@@ -46,6 +54,7 @@ public class ENOVNCIRowResult {
 
 	public String getValue(int row, String columnLabel) {
 		trace.traceText("row " + row + " column " + columnLabel);
+		closeUp();
 		return ((EnovMappingObject) rows.get(row)).getAttribute((String) attrMapping.get(columnLabel));
 	}
 
