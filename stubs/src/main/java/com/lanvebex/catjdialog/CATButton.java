@@ -8,8 +8,4 @@ public class CATButton extends CATDialog {
 	public CATButton(CATDialog parent, String name) {
 		super(parent, name);
 	}
-
-	public CATNotification getActivateNotification() {
-		return notification("CLICK");
-	}
 }

@@ -15,10 +15,6 @@ public class CATComboBox extends CATDialog {
 		super(parent, name);
 	}
 
-	public CATNotification getSelectNotification() {
-		return notification("SELECT");
-	}
-
 	public void addItem(String item) {
 		items.add(item);
 		if (selection == null)

@@ -45,10 +45,6 @@ public class CATDialog {
 		return name;
 	}
 
-	public CATDialog getParent() {
-		return parent;
-	}
-
 	public CATDialog getRoot() {
 		CATDialog root = this;
 		while (root.parent != null)
@@ -78,10 +74,6 @@ public class CATDialog {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public void setEnable(boolean enable) {

@@ -34,14 +34,6 @@ public class CATDialogBox extends CATFrame {
 		return notification("APPLY");
 	}
 
-	public CATNotification getCANCELNotification() {
-		return notification("CANCEL");
-	}
-
-	public CATNotification getCLOSENotification() {
-		return notification("CLOSE");
-	}
-
 	public void setOKEnable(boolean enable) {
 		okEnable = enable;
 	}

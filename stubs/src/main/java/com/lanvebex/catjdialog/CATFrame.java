@@ -3,21 +3,13 @@
  */
 package com.lanvebex.catjdialog;
 
-import java.util.HashMap;
-
 public class CATFrame extends CATDialog {
-
-	private final HashMap constraints = new HashMap();
 
 	public CATFrame(CATDialog parent, String name) {
 		super(parent, name);
 	}
 
 	public void setConstraints(CATDialog child, GC gc) {
-		constraints.put(child, gc);
-	}
-
-	public GC getConstraints(CATDialog child) {
-		return (GC) constraints.get(child);
+		// the stand-in lays out nothing: children are shown in the order they were made
 	}
 }

@@ -5,7 +5,6 @@ package com.lanvebex.catjdialog;
 
 public class CATLink extends CATDialog {
 
-	private String image;
 	private String tooltip;
 
 	public CATLink(CATDialog parent, String name) {
@@ -17,7 +16,7 @@ public class CATLink extends CATDialog {
 	}
 
 	public void setImage(String image) {
-		this.image = image;
+		// nothing is rendered
 	}
 
 	public void setTooltip(String tooltip) {

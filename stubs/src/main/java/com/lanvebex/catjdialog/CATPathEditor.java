@@ -8,7 +8,6 @@ public class CATPathEditor extends CATDialog {
 
 	private String[] keyPath;
 	private CATKeyPathModel model;
-	private int mode;
 
 	public CATPathEditor(CATDialog parent, String name) {
 		super(parent, name);
@@ -19,7 +18,7 @@ public class CATPathEditor extends CATDialog {
 	}
 
 	public void setMode(int mode) {
-		this.mode = mode;
+		// one mode: the path is edited by choosing keys
 	}
 
 	public void setKeyPath(String[] keyPath) {

@@ -20,10 +20,6 @@ public class CATTable extends CATDialog {
 		this.model = model;
 	}
 
-	public CATTableKeyModel getKeyModel() {
-		return model;
-	}
-
 	public void setSelectionMode(int mode) {
 	}
 
@@ -36,10 +32,6 @@ public class CATTable extends CATDialog {
 
 	public String[] getSelectedKeys() {
 		return selectedKeys;
-	}
-
-	public CATNotification getSelectNotification() {
-		return notification("SELECT");
 	}
 
 	public void setToolbar(CATToolbarModel toolbar) {

@@ -8,7 +8,6 @@ public class CATTextField extends CATDialog {
 
 	private String text = "";
 	private String expectedFormat;
-	private int width;
 
 	public CATTextField(CATDialog parent, String name) {
 		super(parent, name);
@@ -31,7 +30,7 @@ public class CATTextField extends CATDialog {
 	}
 
 	public void setWidth(int width) {
-		this.width = width;
+		// nothing is rendered
 	}
 
 	public String describe() {

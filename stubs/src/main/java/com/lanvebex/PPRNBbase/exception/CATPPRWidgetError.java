@@ -5,14 +5,7 @@ package com.lanvebex.PPRNBbase.exception;
 
 public class CATPPRWidgetError extends Exception {
 
-	private final String source;
-
 	public CATPPRWidgetError(String source, String message) {
 		super(message);
-		this.source = source;
-	}
-
-	public String getSource() {
-		return source;
 	}
 }
