@@ -446,16 +446,7 @@ public class NCIResultModel {
 
 	/** SDM's answer document, null (and the edit message) on error. */
 	Document exec(Vector params) {
-		try {
-			Document doc = SDMWebServiceUtil.execService(_session, ADAPTER, toArray(params));
-			Element error = first(doc, "ERROR");
-			if (error == null)
-				return doc;
-			fail(error.getAttribute("message"));
-		} catch (Exception e) {
-			fail("SDM failed: " + e.getMessage());
-		}
-		return null;
+		return SDMWebServiceUtil.parseXml(command(params));
 	}
 
 	/** The objects (Hashtable: dbname -> value, OBJECT_ID, CLASS) of the class and its subclasses matching the values; null on error. */
