@@ -516,7 +516,7 @@ public class CESCustomPartPromote extends WizardController
     public void setOrgSelected(CATDialog iDialog, CATNotification iNotify, Object iUserData)
     {
         String compName = iDialog.getName();
-		orgIndex = compName.substring(compName.length() - 1);
+		orgIndex = compName.replaceAll("\\D", "");
 		orgLabel = compName;
         CompanyParameters parameters = new CompanyParameters("CDM_ORGANIZATION", "CEItemSelectorComponent", "CEItemSelectorComponent", "INT",
                 "attachTP");
@@ -2674,7 +2674,7 @@ public class CESCustomPartPromote extends WizardController
                                                     text_value = text_value.substring(1);
                                                 }
                                                 trace.traceText("value::" + text_value);
-                                                if (text_value.charAt(text_value.length() - 1) == '"')
+                                                if (text_value.length() > 0 && text_value.charAt(text_value.length() - 1) == '"')
                                                 {
                                                     text_value = text_value.substring(0, text_value.length() - 1);
                                                 }

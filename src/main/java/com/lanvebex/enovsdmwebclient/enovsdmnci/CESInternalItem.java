@@ -221,12 +221,12 @@ public void setOrgSelected(CATDialog source,
                            CATNotification pIntNotif,
                            Object pIntData) {
 
-    // the last character of the link name is the row index
+    // the digits of the link name are the row index
     String linkName = source.getName();
 
     int ll = linkName.length();
 
-    orgIndex = linkName.substring(ll - 1);
+    orgIndex = linkName.replaceAll("\\D", "");
     orgLabel = linkName;
     CompanyParameters params =
         new CompanyParameters("CDM_ORGANIZATION", "CEItemSelectorComponent",

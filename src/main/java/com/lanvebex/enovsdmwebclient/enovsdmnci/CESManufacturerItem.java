@@ -280,7 +280,7 @@ public class CESManufacturerItem extends WizardController {
 
 	   public void setOrgSelected(CATDialog dialog, CATNotification arg1,Object arg2 ) {   
 		    String currCtrl = dialog.getName();
-		    orgIndex = currCtrl.substring(currCtrl.length()-1); 
+		    orgIndex = currCtrl.replaceAll("\\D", ""); 
 		    orgLabel = currCtrl;
 		    		    
 

@@ -270,7 +270,7 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 			// Get the name of send object
 			String objName = iDialog.getName();
 		// Set index for text field to be populated
-		orgIndex = objName.substring((objName.length() -1));
+		orgIndex = objName.replaceAll("\\D", "");
 		orgLabel = objName;
 
 

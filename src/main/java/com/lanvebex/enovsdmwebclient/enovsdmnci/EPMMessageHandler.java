@@ -21,15 +21,15 @@ public class EPMMessageHandler {
 					+ "<ProcessTemplateCreateAndStartInstance>"
 					+ "<ProcTemplName>" + procTempName + "</ProcTemplName>"
 					+ "<ProcInstName>" + procInstName + "</ProcInstName>"
-					+ "<KeepName>" + "false" + "</KeepName>"
-					+ "<ProcInstInputData><ReplicatorData/>"
-					+ "</ProcInstInputData>"
-					+ "</ProcessTemplateCreateAndStartInstance>" + "</WfMessage>";
+					+ "<KeepName>" + keepName + "</KeepName>"
+					+ "<ProcInstInputData><ReplicatorData/>";
 			String eCR_UUID = "<InputObjectUUID>" + inputObjId
 					+ "</InputObjectUUID>";
 			String ePMIdentificationType = "<InputObjectType>" + inputObjType
 					+ "</InputObjectType>";
-			message = str + eCR_UUID + ePMIdentificationType;
+			message = str + eCR_UUID + ePMIdentificationType
+					+ "</ProcInstInputData>"
+					+ "</ProcessTemplateCreateAndStartInstance>" + "</WfMessage>";
 			System.out.println("inputMsg::" + message);
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -161,7 +161,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 		trace.traceText("org selected");
 		String name = iDialog.getName();
 		trace.traceText("name::" + name);
-		orgIndex = name.substring(name.length() - 1);
+		orgIndex = name.replaceAll("\\D", "");
 		orgLabel = name;
 		CompanyParameters params = new CompanyParameters("CDM_ORGANIZATION",
 				"CEItemSelectorComponent", "CEItemSelectorComponent", "",

@@ -16,6 +16,7 @@ import com.lanvebex.catjdialog.console.CATConsole;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.sdmnciplugin.SdmNciPlugin;
 import com.lanvebex.sdmwebservices.SDMDatabase;
+import com.lanvebex.sdmwebservices.SDMTestSchema;
 
 class CESCustomPartPromoteTest {
 
@@ -206,6 +207,16 @@ class CESCustomPartPromoteTest {
 		assertStatus(4, msg("SDMPromptMsg", "SDMPromptMsg.SDMItemEXITS"));
 		assertTrue(shown.contains("Frame NCIItemProjAttr"), shown);
 		assertEquals(before, promotedObjects());
+	}
+
+	@Test
+	void theConsumerLinkPastTheTenthRowFillsItsOwnRow() {
+		SDMTestSchema.addFormAttributes("CDM_INTERNAL_ITEM", 8);
+		open("PRT-1003");
+		console.run("click ConsumerOrg12");
+		String shown = console.run("pick PLANT-PUN");
+		assertTrue(shown.contains("TextField text12 (disabled) = \"Pune Plant\" *") && shown.contains("TextField text2 = \"\""), shown);
+		assertTrue(console.run("ok").contains("Frame NCIMapping"));
 	}
 
 	@Test

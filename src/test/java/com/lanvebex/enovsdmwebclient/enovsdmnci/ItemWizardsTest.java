@@ -15,6 +15,7 @@ import org.junit.jupiter.api.Test;
 import com.lanvebex.catjdialog.console.CATConsole;
 import com.lanvebex.sdmnciplugin.SdmNciPlugin;
 import com.lanvebex.sdmwebservices.SDMDatabase;
+import com.lanvebex.sdmwebservices.SDMTestSchema;
 
 class ItemWizardsTest {
 
@@ -148,6 +149,22 @@ class ItemWizardsTest {
 		assertStatus("Existing internal item mapped to the consumer organization.", 3);
 		assertEquals(1, objects("CDM_INTERNAL_ITEM", "CDM_ITEM_ID", "ITM-1002").size());
 		assertTrue(shown.contains("SpecID=" + one("CDM_RESISTOR", "CDM_ID", "ITM-1002093000").get("OBJECT_ID") + "|II="), shown);
+	}
+
+	@Test
+	void organizationLinksPastTheTenthRowFillTheirOwnRow() {
+		for (String[] wizard : new String[][] { { "CESSupplierItem", "CDM_SUPPLIER_ITEM", "SUP-ACME", "Supplier12", "SUP-BOLT" },
+				{ "CESManufacturerItem", "CDM_MANUFACTURER_ITEM", "MFR-TEXA", "Manufacturer12", "MFR-NOVA" },
+				{ "CESInternalItem", "CDM_INTERNAL_ITEM", "PLANT-BLR", "ConsumerOrg12", "PLANT-PUN" } }) {
+			SDMDatabase.reset();
+			SDMTestSchema.addFormAttributes(wizard[1], 8);
+			String shown = run("open " + wizard[0], "type text8 ITM-10", "click CreatorOrg11", "pick " + wizard[2],
+					"click " + wizard[3], "pick " + wizard[4]);
+			assertTrue(shown.contains("TextField text1 = \"\"") && !shown.contains("TextField text11 (disabled) = \"\"")
+					&& !shown.contains("TextField text12 (disabled) = \"\""), shown);
+			assertTrue(run("ok").contains("[Submit (disabled)]"), wizard[0]);
+			run("cancel");
+		}
 	}
 
 	private String toSpecFrame(String wizard, String itemId, String creator, String partnerLink, String partner) {

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import com.lanvebex.catjdialog.console.CATConsole;
 import com.lanvebex.sdmwebservices.SDMDatabase;
+import com.lanvebex.sdmwebservices.SDMTestSchema;
 
 class NewCompanyTest {
 
@@ -74,5 +75,16 @@ class NewCompanyTest {
 		Vector organizations = SDMDatabase.getInstance().findObjects("CDM_ORGANIZATION");
 		assertEquals(before, organizations.size());
 		assertEquals("Acme Components", organization("SUP-ACME").get("CDM_NAME"));
+	}
+
+	@Test
+	void theParentLinkPastTheTenthRowFillsItsOwnRow() {
+		SDMTestSchema.addFormAttributes("CDM_ORGANIZATION", 7);
+		console.run("cancel");
+		console.run("open NewCompany");
+		console.run("click CreatorOrg12");
+		String shown = console.run("pick PLANT-BLR");
+		assertTrue(shown.contains("TextField text12 (disabled) = \"Bangalore Plant\"")
+				&& shown.contains("TextField text2 = \"\""), shown);
 	}
 }
