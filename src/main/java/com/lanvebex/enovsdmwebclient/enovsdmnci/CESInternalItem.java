@@ -224,8 +224,6 @@ public void setOrgSelected(CATDialog source,
     // the digits of the link name are the row index
     String linkName = source.getName();
 
-    int ll = linkName.length();
-
     orgIndex = linkName.replaceAll("\\D", "");
     orgLabel = linkName;
     CompanyParameters params =
