@@ -245,15 +245,15 @@ public class CESCustomPartPromote extends WizardController
 
             trace.traceText("plmIdentifiers.size() :" + plmIdentifiers.size());
 
-            String objAttr1 = (String) plmIdentifiers.get("SDM_PLM_ITEM_ID");
-            String objAttr2 = (String) plmIdentifiers.get("SDM_PLM_REV");
-            String stat1 = (String) _plmNCIAbsObj.getObjectAttributeValue(ItemWBSUid, objAttr1, argMap);
-            String stat2 = (String) _plmNCIAbsObj.getObjectAttributeValue(ItemWBSUid, objAttr2, argMap);
+            String idAttr = (String) plmIdentifiers.get("SDM_PLM_ITEM_ID");
+            String revAttr = (String) plmIdentifiers.get("SDM_PLM_REV");
+            String plmId = (String) _plmNCIAbsObj.getObjectAttributeValue(ItemWBSUid, idAttr, argMap);
+            String plmVersion = (String) _plmNCIAbsObj.getObjectAttributeValue(ItemWBSUid, revAttr, argMap);
 
-            trace.traceText(" plmID " + stat1);
-            trace.traceText(" plmVersion " + stat2);
+            trace.traceText(" plmID " + plmId);
+            trace.traceText(" plmVersion " + plmVersion);
 
-            if (stat1 == null)
+            if (plmId == null)
             {
                 ShowError("SDMPromptMsg.PLMItemISNULL");
                 return;
@@ -262,7 +262,7 @@ public class CESCustomPartPromote extends WizardController
             boolean statusOption = false;
 
             NCIClientServices generalService = new NCIClientServices();
-            statusOption = generalService.checkPLMItemPresence(stat1, stat2);
+            statusOption = generalService.checkPLMItemPresence(plmId, plmVersion);
 
             if (!statusOption)
             {
@@ -619,8 +619,8 @@ public class CESCustomPartPromote extends WizardController
         SDMAttribute attr = new SDMAttribute("CDM_ORGANIZATION", orgName, null, null, "true");
         itemAttr.add(attr);
 
-        SDMAttribute attr1 = new SDMAttribute("Consumer Organisation", internalConsumerOrg, null, null, "true");
-        itemAttr.add(attr1);
+        SDMAttribute consumerOrgAttr = new SDMAttribute("Consumer Organisation", internalConsumerOrg, null, null, "true");
+        itemAttr.add(consumerOrgAttr);
 
         String temp_txt_name = null;
 
@@ -790,35 +790,35 @@ public class CESCustomPartPromote extends WizardController
 
     public boolean extractItemAttr()
     {
-        Enumeration ee = frmItemAttr.getChildren();
+        Enumeration children = frmItemAttr.getChildren();
         itmAttrVal = new Vector();
 
         String dbName = null;
 
-        if (ee != null)
+        if (children != null)
         {
-            while (ee.hasMoreElements())
+            while (children.hasMoreElements())
             {
                 Object object = null;
-                object = ee.nextElement();
+                object = children.nextElement();
                 if (object != null)
                 {
 
                     if (object instanceof CATFrame)
                     {
                         CATFrame frm = (CATFrame) object;
-                        Enumeration ee1 = frm.getChildren();
-                        if (ee1 != null)
+                        Enumeration frmChildren = frm.getChildren();
+                        if (frmChildren != null)
                         {
-                            while (ee1.hasMoreElements())
+                            while (frmChildren.hasMoreElements())
                             {
-                                Object object1 = null;
-                                object1 = ee1.nextElement();
-                                if (object1 != null)
+                                Object frmChild = null;
+                                frmChild = frmChildren.nextElement();
+                                if (frmChild != null)
                                 {
-                                    if (object1 instanceof CATTextField)
+                                    if (frmChild instanceof CATTextField)
                                     {
-                                        CATTextField text = (CATTextField) object1;
+                                        CATTextField text = (CATTextField) frmChild;
                                         String label_name = text.getName();
                                         if (label_name != null && !label_name.equals(""))
                                         {
@@ -870,35 +870,35 @@ public class CESCustomPartPromote extends WizardController
 
     public boolean extractProjAttr()
     {
-        Enumeration ee = frmProjAttr.getChildren();
+        Enumeration children = frmProjAttr.getChildren();
         projAttrVal = new Vector();
 
         String dbName = null;
 
-        if (ee != null)
+        if (children != null)
         {
-            while (ee.hasMoreElements())
+            while (children.hasMoreElements())
             {
                 Object object = null;
-                object = ee.nextElement();
+                object = children.nextElement();
                 if (object != null)
                 {
 
                     if (object instanceof CATFrame)
                     {
                         CATFrame frm = (CATFrame) object;
-                        Enumeration ee1 = frm.getChildren();
-                        if (ee1 != null)
+                        Enumeration frmChildren = frm.getChildren();
+                        if (frmChildren != null)
                         {
-                            while (ee1.hasMoreElements())
+                            while (frmChildren.hasMoreElements())
                             {
-                                Object object1 = null;
-                                object1 = ee1.nextElement();
-                                if (object1 != null)
+                                Object frmChild = null;
+                                frmChild = frmChildren.nextElement();
+                                if (frmChild != null)
                                 {
-                                    if (object1 instanceof CATTextField)
+                                    if (frmChild instanceof CATTextField)
                                     {
-                                        CATTextField text = (CATTextField) object1;
+                                        CATTextField text = (CATTextField) frmChild;
                                         String label_name = text.getName();
                                         if (label_name != null && !label_name.equals("") && !label_name.equals("PLMObjType"))
                                         {
@@ -947,17 +947,17 @@ public class CESCustomPartPromote extends WizardController
 
         File config = CATUtilities.searchFile(_session.getEnv().getValue("CATInstallPath", "/"), "/resources/sdm/SDMNCIProperties.xml");
         DocumentBuilder docBuilder = null;
-        DocumentBuilderFactory fctry = DocumentBuilderFactory.newInstance();
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
         if (config != null)
         {
 
             try
             {
-                NodeList nl = null;
+                NodeList attrNodeList = null;
                 int j = 0;
 
-                docBuilder = fctry.newDocumentBuilder();
+                docBuilder = factory.newDocumentBuilder();
                 TempDoc = docBuilder.parse(config);
 
                 if (TempDoc != null)
@@ -965,17 +965,17 @@ public class CESCustomPartPromote extends WizardController
                     Element rootElement = TempDoc.getDocumentElement();
                     if (rootElement != null)
                     {
-                        nl = rootElement.getElementsByTagName("attr");
-                        if (nl != null)
+                        attrNodeList = rootElement.getElementsByTagName("attr");
+                        if (attrNodeList != null)
                         {
-                            j = nl.getLength();
+                            j = attrNodeList.getLength();
                             itemAttrMap = new Vector();
                             for (int i = 0; i < j; i++)
                             {
-                                Element e1 = (Element) nl.item(i);
-                                if (e1 != null)
+                                Element attrElement = (Element) attrNodeList.item(i);
+                                if (attrElement != null)
                                 {
-                                    itemAttrMap.add(e1.getAttribute("dbname"));
+                                    itemAttrMap.add(attrElement.getAttribute("dbname"));
 
                                 }
                             }
@@ -1127,9 +1127,9 @@ public class CESCustomPartPromote extends WizardController
 
                 for (int i = 0; i < itmAttrVal.size(); i++)
                 {
-                    SDMNameValue gn = (SDMNameValue) itmAttrVal.elementAt(i);
-                    String alias = gn.getName();
-                    String value = gn.getValue();
+                    SDMNameValue pair = (SDMNameValue) itmAttrVal.elementAt(i);
+                    String alias = pair.getName();
+                    String value = pair.getValue();
                     trace.traceText("alias --->" + alias + "  value  " + value);
 
                     if (alias.equals("CDM_ITEM_ID"))
@@ -1278,10 +1278,10 @@ public class CESCustomPartPromote extends WizardController
     	trace.traceText("iValue::"+iValue);
         if (hmap != null)
         {
-            Set<Object> set1 = hmap.keySet();
-            if (set1 != null)
+            Set<Object> keys = hmap.keySet();
+            if (keys != null)
             {
-                for (Object o : set1)
+                for (Object o : keys)
                 {
                     if (hmap.get(o).equals(iValue))
                     {
@@ -1371,9 +1371,9 @@ public class CESCustomPartPromote extends WizardController
             {
                 while (iter.hasNext())
                 {
-                    String nm = (String) iter.next();
-                    trace.traceText("nm::"+nm);
-                    lstExistingMaps.addItem(nm);
+                    String mapName = (String) iter.next();
+                    trace.traceText("nm::"+mapName);
+                    lstExistingMaps.addItem(mapName);
                 }
             }
             displayMapping(lstExistingMaps.getSelection());
@@ -1496,14 +1496,14 @@ public class CESCustomPartPromote extends WizardController
 
         }
 
-        NCIResultModel gtm = new NCIResultModel();
+        NCIResultModel model = new NCIResultModel();
 
-        SDMDBObject xdo = gtm.getSelectedClsAttributes(path);
-        if (xdo != null)
+        SDMDBObject selectedCls = model.getSelectedClsAttributes(path);
+        if (selectedCls != null)
         {
-            dbNameSelectedCls = xdo.getDBName();
-            isBottomCls = xdo.getIsBottomCls();
-            clsProperties = gtm.getClsProperties(dbNameSelectedCls, formName);
+            dbNameSelectedCls = selectedCls.getDBName();
+            isBottomCls = selectedCls.getIsBottomCls();
+            clsProperties = model.getClsProperties(dbNameSelectedCls, formName);
             buildSDMAttrLst();
         }
         populateList(SDMAttrLst, lstSDMAttr, isBottomCls);
@@ -1680,13 +1680,13 @@ public class CESCustomPartPromote extends WizardController
         pathEditor.setKeyPath(temp);
         dbNameSelectedCls = "CDM_SUPPLEMENTAL_INFO";
         isBottomCls = false;
-        NCIResultModel gtm = new NCIResultModel();
-        gtm.initCatBrowser();
+        NCIResultModel model = new NCIResultModel();
+        model.initCatBrowser();
         if (formName == null || formName.equals(""))
         {
             formName = "DETAIL";
         }
-        clsProperties = gtm.getClsProperties(dbNameSelectedCls, formName);
+        clsProperties = model.getClsProperties(dbNameSelectedCls, formName);
         buildSDMAttrLst();
     }
 
@@ -1799,7 +1799,7 @@ public class CESCustomPartPromote extends WizardController
     {
 
         mappingName = txtMappingName.getText();
-        boolean excep = true;
+        boolean isValid = true;
 
         if (attrMapping != null && attrMapping.size() > 0)
         {
@@ -1808,7 +1808,7 @@ public class CESCustomPartPromote extends WizardController
                 String messageTxt = messageCatalog.get("CESCustomPartPromote", "MissingMappingNameError");
                 Message errMssg = new Message(messageTxt, 4);
                 LCAJDialogUtils.showStatusMessage(frmNCIMapping, errMssg);
-                excep = false;
+                isValid = false;
             }
 
             else
@@ -1818,7 +1818,7 @@ public class CESCustomPartPromote extends WizardController
                     String messageTxt = messageCatalog.get("CESCustomPartPromote", "MissingMappingNameError");
                     Message errMssg = new Message(messageTxt, 4);
                     LCAJDialogUtils.showStatusMessage(frmNCIMapping, errMssg);
-                    excep = false;
+                    isValid = false;
 
                 }
                 else
@@ -1834,12 +1834,12 @@ public class CESCustomPartPromote extends WizardController
                         String messageTxt = messageCatalog.get("CESCustomPartPromote", "DuplicateMappingNameError");
                         Message errMssg = new Message(messageTxt, 4);
                         LCAJDialogUtils.showStatusMessage(frmNCIMapping, errMssg);
-                        excep = false;
+                        isValid = false;
 
                     }
                     else
                     { 
-                        excep = true;
+                        isValid = true;
                     }
                 }
             }
@@ -1847,7 +1847,7 @@ public class CESCustomPartPromote extends WizardController
       trace.traceText("*********printing attr mapping********");
       trace.traceText("AttrMappingWithDbnameAlias::"+AttrMappingWithDbnameAlias);
       trace.traceText("mappingName::"+mappingName);
-      return excep;
+      return isValid;
 
     }
 
@@ -1961,9 +1961,9 @@ public class CESCustomPartPromote extends WizardController
                     if (row_result != null)
                     {
 
-                        EnovMappingObject eno = (EnovMappingObject) row_result.getObject(Integer.parseInt(rowInd));
-                        String enovDisplayAttr = eno.getEnovAttrName();
-                        String sdmDisplayAttr = eno.getSdmAttrName();
+                        EnovMappingObject enovObject = (EnovMappingObject) row_result.getObject(Integer.parseInt(rowInd));
+                        String enovDisplayAttr = enovObject.getEnovAttrName();
+                        String sdmDisplayAttr = enovObject.getSdmAttrName();
                         String sdmDbname = (String) CESDbnameLabelMap.get(sdmDisplayAttr);
                         trace.traceText("enovAttr::"+enovDisplayAttr);
                         trace.traceText("sdmAttr::"+sdmDisplayAttr);
@@ -2029,8 +2029,8 @@ public class CESCustomPartPromote extends WizardController
 
     public void OnToolBarClick(CATDialog iDialog, CATNotification iNotify, Object iUserData)
     {
-        String clsName = ((CATMenuNotification) iNotify).getCommand();
-        if (clsName.equals(messageCatalog.get("CESCustomPartPromote", "removeBtnString")))
+        String command = ((CATMenuNotification) iNotify).getCommand();
+        if (command.equals(messageCatalog.get("CESCustomPartPromote", "removeBtnString")))
         {
             removeAttr();
         }
@@ -2045,11 +2045,11 @@ public class CESCustomPartPromote extends WizardController
             String enggLabel = messageCatalog.get("CESCustomPartPromote", "colEnggAttr");
             String sdmLabel = messageCatalog.get("CESCustomPartPromote", "colSDMAttr");
 
-            PPRAttributeDefinition nameAttrDefn = new PPRAttributeDefinition(new PPRNLSString(enggLabel), 0);
-            PPRAttributeDefinition accessAttrDefn = new PPRAttributeDefinition(new PPRNLSString(sdmLabel), 0);
+            PPRAttributeDefinition enggAttrDefn = new PPRAttributeDefinition(new PPRNLSString(enggLabel), 0);
+            PPRAttributeDefinition sdmAttrDefn = new PPRAttributeDefinition(new PPRNLSString(sdmLabel), 0);
 
-            attrDef.add(nameAttrDefn);
-            attrDef.add(accessAttrDefn);
+            attrDef.add(enggAttrDefn);
+            attrDef.add(sdmAttrDefn);
             if (tblAttrMapping == null)
             {
                 tblAttrMapping = new HashMap();
@@ -2138,14 +2138,14 @@ public class CESCustomPartPromote extends WizardController
     public void clearFields()
     {
       trace.traceText("in clearFields");
-    	  Enumeration ee = lftFrame1.getChildren();
+    	  Enumeration children = lftFrame1.getChildren();
     	  	
-              if (ee != null)
+              if (children != null)
               {
-                  while (ee.hasMoreElements())
+                  while (children.hasMoreElements())
                   {
                       Object object = null;
-                      object = ee.nextElement();
+                      object = children.nextElement();
                       if (object != null)
                       {
                          
@@ -2227,68 +2227,68 @@ public class CESCustomPartPromote extends WizardController
        trace.traceText("enovSdmMapping::"+enovSdmMapping);
 
        String dispLabel = "";
-       String lableName;
+       String labelName;
        catSpecDbnameLst = new HashMap();
-       sdmAttr = (Vector) clsProperties;
+       sdmAttr = clsProperties;
        int index = 0;
        
        if(sdmAttr!=null)
        {
        	for(int i=0; i<sdmAttr.size();i++)
            {
-       		SDMAttribute mn=(SDMAttribute)sdmAttr.get(i);
+       		SDMAttribute attr=(SDMAttribute)sdmAttr.get(i);
 
-               lableName=mn.getLabel();
-               String dbName=mn.getDBName();
-               String alias=mn.getAlias();
+               labelName=attr.getLabel();
+               String dbName=attr.getDBName();
+               String alias=attr.getAlias();
 
-               String isPrimaryKey=mn.getIsPrimaryKey();
-               String attr1 = "text" + i;
-               catSpecDbnameLst.put(attr1,alias);
+               String isPrimaryKey=attr.getIsPrimaryKey();
+               String fieldName = "text" + i;
+               catSpecDbnameLst.put(fieldName,alias);
                
-               String ck=mn.getLoagicalType();
-               trace.traceText("displayLbl::"+lableName);
+               String logicalType=attr.getLoagicalType();
+               trace.traceText("displayLbl::"+labelName);
               
                if(dbName.equals("CDM_NAME")||dbName.equals("CDM_ORGANIZATION_CODE")||dbName.equals("CDM_ID"))
                {
                    continue;
                }
-               if(lableName!=null &&!lableName.equals(""))
+               if(labelName!=null &&!labelName.equals(""))
            	{
                   CATLabel nameLabel = new CATLabel(lftFrame1, "label" + i);
 
-           		nameLabel.setTitle(lableName);
+           		nameLabel.setTitle(labelName);
 
            		nameLabel.setLevel(1);
            		lftFrame1.setConstraints( nameLabel, new GC(0,index,1,1,1,1));
 
-           		if(ck.equalsIgnoreCase("BOOLEAN"))
+           		if(logicalType.equalsIgnoreCase("BOOLEAN"))
            		{
            			if(lstBoxMapping==null)
            			{
            				lstBoxMapping=new HashMap();
            			}
            			
-           			CATComboBox lstBox = new CATComboBox(lftFrame1, attr1);
+           			CATComboBox lstBox = new CATComboBox(lftFrame1, fieldName);
            		       
            			String nls_Yes = messageCatalog.get("SDMNCI", "YES");
-           			String nls_Npow = messageCatalog.get("SDMNCI", "NO");
+           			String nls_No = messageCatalog.get("SDMNCI", "NO");
            			String nls_None = messageCatalog.get("SDMNCI", "NONE");
            	
            			lstBoxMapping.put(nls_Yes,"YES");
-           			lstBoxMapping.put(nls_Npow,"NO");
+           			lstBoxMapping.put(nls_No,"NO");
            			lstBoxMapping.put(nls_None,"None");
 
            			if (isPrimaryKey != null && isPrimaryKey.equalsIgnoreCase("true"))
            			{
            				lstBox.addItem(nls_Yes);
-           				lstBox.addItem(nls_Npow); 
-           				lstBox.setSelection(nls_Npow);
+           				lstBox.addItem(nls_No); 
+           				lstBox.setSelection(nls_No);
            			}
            			else
            			{
            				lstBox.addItem(nls_Yes);
-           				lstBox.addItem(nls_Npow);
+           				lstBox.addItem(nls_No);
            				lstBox.addItem(nls_None);
            				lstBox.setSelection(nls_None);
            			}
@@ -2297,14 +2297,14 @@ public class CESCustomPartPromote extends WizardController
            		}
            		else
            		{
-                      CATTextField txtField = new CATTextField(lftFrame1, attr1);
+                      CATTextField txtField = new CATTextField(lftFrame1, fieldName);
                       lftFrame1.setConstraints(txtField, new GC(1, index, 1, 1, 1, 1));
            		txtField.setWidth(50);
            		if(enovSdmMapping != null &&  attrDef!=null )
            		{
-           			if(enovSdmMapping.containsKey(lableName))
+           			if(enovSdmMapping.containsKey(labelName))
            			{
-           				String enovAttr=(String)enovSdmMapping.get(lableName);
+           				String enovAttr=(String)enovSdmMapping.get(labelName);
            				trace.traceText("enovAttr::"+enovAttr);
            				try
            				{
@@ -2341,11 +2341,11 @@ public class CESCustomPartPromote extends WizardController
                       
                       String txtCompPath= txtField.getPath();
                       
-                      Hashtable DatatypeHash= new Hashtable();
-                      DatatypeHash.put("alias", alias);
-                      DatatypeHash.put("path", txtCompPath);
+                      Hashtable compData= new Hashtable();
+                      compData.put("alias", alias);
+                      compData.put("path", txtCompPath);
 
-                      indicatorLink.addCallback(indicatorLink.getNavigateNotification(), this, "callValidValues", DatatypeHash);
+                      indicatorLink.addCallback(indicatorLink.getNavigateNotification(), this, "callValidValues", compData);
            		}
            	}
                index++;
@@ -2369,9 +2369,9 @@ public class CESCustomPartPromote extends WizardController
 
         for (int i = 0; i < vItemAtr.size(); i++)
         {
-            SDMNameValue gn = (SDMNameValue) vItemAtr.elementAt(i);
-            String alias = gn.getName();
-            String value = gn.getValue();
+            SDMNameValue pair = (SDMNameValue) vItemAtr.elementAt(i);
+            String alias = pair.getName();
+            String value = pair.getValue();
 
             if (alias.equals("CDM_ITEM_ID"))
             {
@@ -2399,10 +2399,10 @@ public class CESCustomPartPromote extends WizardController
 
         for (int i = 0; i < vProjType.size(); i++)
         {
-            SDMNameValue gn = (SDMNameValue) vProjType.elementAt(i);
+            SDMNameValue pair = (SDMNameValue) vProjType.elementAt(i);
 
-            String alias = gn.getName();
-            String value = gn.getValue();
+            String alias = pair.getName();
+            String value = pair.getValue();
 
             trace.traceText("PROJ_ATTR alias --->" + alias + "  value  " + value);
 
@@ -2447,13 +2447,13 @@ public class CESCustomPartPromote extends WizardController
 
             if (attrDef != null)
             {
-                HashMap argMap1 = new HashMap();
-                argMap1.put("CATSESSION_OBJ", _session);
+                HashMap projArgMap = new HashMap();
+                projArgMap.put("CATSESSION_OBJ", _session);
 
-                PortalUID ItemWBSUid1 = (PortalUID) _session.getProperty("PortalUIDs");
+                PortalUID ItemWBSUid = (PortalUID) _session.getProperty("PortalUIDs");
 
-                String idAttr1 = (String) plmIdentifiers.get("SDM_PLM_PROJ_NAME");
-                plmProjectSupported = (String) _plmNCIAbsObj.getObjectAttributeValue(ItemWBSUid1, idAttr1, argMap1);
+                String projNameAttr = (String) plmIdentifiers.get("SDM_PLM_PROJ_NAME");
+                plmProjectSupported = (String) _plmNCIAbsObj.getObjectAttributeValue(ItemWBSUid, projNameAttr, projArgMap);
                 trace.traceText(" OnSubmit : projectName" + plmProjectSupported);
 
             }
@@ -2468,16 +2468,16 @@ public class CESCustomPartPromote extends WizardController
 //------------------------------------ SupplementalInfo id for NCI CustomPart---------------------------------------	
         String timestamp = "";
         SimpleDateFormat formatter = new SimpleDateFormat("HHmmss");
-        Date currentTime_1 = new Date();
-        timestamp = (formatter.format(currentTime_1)).toString();
+        Date currentTime = new Date();
+        timestamp = (formatter.format(currentTime)).toString();
         String suppInfoID = itemId + timestamp;
 
         trace.traceText("suppliInfoId --> " + suppInfoID);
 //-----------------------------------insert a SupplInfo Obj-----------------------------------------------------------	
-        boolean errorMgsstatus = model.inserSuppletlInfo(clsSpecs, dbNameSelectedCls, suppInfoID, creatorOrgId);
+        boolean errorMsgStatus = model.inserSuppletlInfo(clsSpecs, dbNameSelectedCls, suppInfoID, creatorOrgId);
         String message;
 
-        if (errorMgsstatus)
+        if (errorMsgStatus)
         {
             message = model.getEditMessage();
             trace.traceText("Error Message ::" + message);
@@ -2487,8 +2487,8 @@ public class CESCustomPartPromote extends WizardController
 
 //----------------------------------insert an Item object----------------------------------------------------------	
 
-            errorMgsstatus = model.inserItem(itmAttrVal, "I", suppInfoID);
-            if (errorMgsstatus)
+            errorMsgStatus = model.inserItem(itmAttrVal, "I", suppInfoID);
+            if (errorMsgStatus)
             {
                 message = model.getEditMessage();
                 trace.traceText("Error Message ::" + message);
@@ -2497,8 +2497,8 @@ public class CESCustomPartPromote extends WizardController
             {
 
                 //-----------------------------------Map Item To Consumer Org--------------------------------------------------------	
-                errorMgsstatus = model.mapItemToConsumerOrg(itemId, "I", creatorOrgId, revision, consumerOrgId);
-                if (errorMgsstatus)
+                errorMsgStatus = model.mapItemToConsumerOrg(itemId, "I", creatorOrgId, revision, consumerOrgId);
+                if (errorMsgStatus)
                 {
                     message = model.getEditMessage();
                     trace.traceText("Error Message ::" + message);
@@ -2512,10 +2512,10 @@ public class CESCustomPartPromote extends WizardController
                         mappingName = "@";
                     }
 
-                    errorMgsstatus = model.mapItemToPLMItem(itemId, "I", creatorOrgId, revision, plmProjectSupported, projAttrVal, state,
+                    errorMsgStatus = model.mapItemToPLMItem(itemId, "I", creatorOrgId, revision, plmProjectSupported, projAttrVal, state,
                             strPLMServerName, mappingName);
 
-                    if (errorMgsstatus)
+                    if (errorMsgStatus)
                     {
                         message = model.getEditMessage();
                         trace.traceText("Error Message ::" + message);
@@ -2532,16 +2532,16 @@ public class CESCustomPartPromote extends WizardController
                                 sync_model = new NCESyncModel();
                             }
 
-                            errorMgsstatus = sync_model.mapAttributes(mappingName, AttrMappingWithDbnameAlias, dbNameSelectedCls,
+                            errorMsgStatus = sync_model.mapAttributes(mappingName, AttrMappingWithDbnameAlias, dbNameSelectedCls,
                                     strPLMServerName);
 
                         }
                         else
                         {
-                            errorMgsstatus = false;
+                            errorMsgStatus = false;
                         }
 
-                        if (errorMgsstatus)
+                        if (errorMsgStatus)
                         {
                             message = model.getEditMessage();
                             trace.traceText("Error Message ::" + message);
@@ -2597,7 +2597,7 @@ public class CESCustomPartPromote extends WizardController
         trace.traceText("Message ::" + message);
 
         Message statusMsg = null;
-        if (errorMgsstatus)
+        if (errorMsgStatus)
             statusMsg = new Message(message, 4);
         else
             statusMsg = new Message(message, 3);
@@ -2606,18 +2606,18 @@ public class CESCustomPartPromote extends WizardController
         LCAJDialogUtils.showStatusMessage(frmCatSpecs, statusMsg);
 
 //      CDM EPM PlugIn call      
-        if ((sPluginsEnabled.equalsIgnoreCase("true")) && (!errorMgsstatus)){
+        if ((sPluginsEnabled.equalsIgnoreCase("true")) && (!errorMsgStatus)){
 
 	        try{
 	        	ENOVIDataObject itemObject = (ENOVIDataObject) _session.getProperty("ENOVIDataObject");
 	            if(itemObject!=null)
 	            {
 	                String strManager = "EMANAGER";
-	                String tempName="New_Components_Introduction";
-	                trace.traceText("tempName ::" + tempName);
+	                String templateName="New_Components_Introduction";
+	                trace.traceText("tempName ::" + templateName);
 	              
 	                SdmNciPlugin epmPlugin = new SdmNciPlugin();
-	                epmPlugin.createAndStartWorkflow(itemObject, strManager, tempName, "promoteparts" );
+	                epmPlugin.createAndStartWorkflow(itemObject, strManager, templateName, "promoteparts" );
 	            }
 	        }catch(Exception e)
 	        {
@@ -2628,34 +2628,34 @@ public class CESCustomPartPromote extends WizardController
     
     private boolean extractCatAttr()
     {
-        Enumeration ee = frmCatSpecs.getChildren();
+        Enumeration children = frmCatSpecs.getChildren();
         clsSpecs = new Vector();
 
         String text_value = null;
 
-        if (ee != null)
+        if (children != null)
         {
-            while (ee.hasMoreElements())
+            while (children.hasMoreElements())
             {
                 Object object = null;
-                object = ee.nextElement();
+                object = children.nextElement();
                 if (object != null)
                 {
                     if (object instanceof CATFrame)
                     {
                         CATFrame frm = (CATFrame) object;
-                        Enumeration ee1 = frm.getChildren();
-                        if (ee1 != null)
+                        Enumeration frmChildren = frm.getChildren();
+                        if (frmChildren != null)
                         {
-                            while (ee1.hasMoreElements())
+                            while (frmChildren.hasMoreElements())
                             {
-                                Object object1 = null;
-                                object1 = ee1.nextElement();
-                                if (object1 != null)
+                                Object frmChild = null;
+                                frmChild = frmChildren.nextElement();
+                                if (frmChild != null)
                                 {
-                                    if (object1 instanceof CATTextField)
+                                    if (frmChild instanceof CATTextField)
                                     {
-                                        CATTextField text = (CATTextField) object1;
+                                        CATTextField text = (CATTextField) frmChild;
                                         String label_name = text.getName();
                                         if (label_name != null && !label_name.equals(""))
                                         {
@@ -2700,9 +2700,9 @@ public class CESCustomPartPromote extends WizardController
                                         }
 
                                     }
-                                    if (object1 instanceof CATComboBox)
+                                    if (frmChild instanceof CATComboBox)
                                     {
-                                        CATComboBox lstBox = (CATComboBox) object1;
+                                        CATComboBox lstBox = (CATComboBox) frmChild;
                                         String label_name = lstBox.getName();
                                         if (label_name != null && !label_name.equals(""))
                                         {
