@@ -126,19 +126,17 @@ public void onCancel(CATDialog source, CATNotification info, Object data) {
 }
 
 protected String[] getFrameNames() {
-    String tmp[] = new String[2];
+    String frameNames[] = new String[2];
 
-    tmp[0] = "SDMNewInternalItem";
-    tmp[1] = "SDMClsSpecification";
+    frameNames[0] = "SDMNewInternalItem";
+    frameNames[1] = "SDMClsSpecification";
 
-    return tmp;
+    return frameNames;
 }
 
 protected String getDialogBoxTitle() {
 
-    String NLS_Title = _dialogBox.getNLS("Title", "CESInternalItem");
-
-    return NLS_Title;
+    return _dialogBox.getNLS("Title", "CESInternalItem");
 }
 
 protected void internalSetDialogBoxButtons(int index) {
@@ -184,27 +182,27 @@ private String consumerOrgTextName = "";
 private String internalOrgTextName = "";
 
 public void getCompanyNameId(CATDialog source,
-                             CATNotification pIntNotif,
-                             Object pIntData) {
-    String s1 =
+                             CATNotification info,
+                             Object data) {
+    String eventHandled =
         (String)source.getSession().getProperty("EVENTHANDLED");
 
-    if (s1 != null) {
+    if (eventHandled != null) {
 
-        String test_name =
+        String orgName =
             (String)_session.getProperty("COMPANY_NAME");
-        String test_id =
+        String orgId =
             (String)_session.getProperty("COMPANY_ID");
 
         String textName = "text" + orgIndex;
-        setValueInField(textName, test_name);
+        setValueInField(textName, orgName);
 
         if (orgLabel.indexOf("CreatorOrg") != -1) {
             internalOrgTextName = textName;
-            internalOrgId = test_id;
+            internalOrgId = orgId;
         } else {
             consumerOrgTextName = textName;
-            consumerId = test_id;
+            consumerId = orgId;
         }
     }
 }
@@ -218,8 +216,8 @@ public void setValueInField(String name, String value) {
 }
 
 public void setOrgSelected(CATDialog source,
-                           CATNotification pIntNotif,
-                           Object pIntData) {
+                           CATNotification info,
+                           Object data) {
 
     // the digits of the link name are the row index
     String linkName = source.getName();
@@ -309,8 +307,8 @@ public boolean extractItemAttr() {
 }
 
 public void createInternalItem(CATDialog source,
-                               CATNotification pIntNotif,
-                               Object pIntData) {
+                               CATNotification info,
+                               Object data) {
 
     trace.traceText("Displaying item attributes :: createItemAttr");
     result_model = new NCIResultModel();
@@ -318,7 +316,7 @@ public void createInternalItem(CATDialog source,
     itemAttrList = result_model.getInternalItemAttr();
 
     this.internalItemAttr =
-            (Vector)result_model.parseItemAttr(itemAttrList);
+            result_model.parseItemAttr(itemAttrList);
     String creationOrgLabel =
         messageCatalog.get("SDMNCI", "CREATOR_ORG_NAME");
     String consumerOrgLabel =
@@ -361,11 +359,11 @@ public void createInternalItem(CATDialog source,
 
             if (label != null && !label.equals("")) {
 
-                CATLabel orgLabel =
+                CATLabel attrLabel =
                     new CATLabel(frmInternalItem, "label" + k);
-                orgLabel.setTitle(label);
-                orgLabel.setLevel(1);
-                frmInternalItem.setConstraints(orgLabel,
+                attrLabel.setTitle(label);
+                attrLabel.setLevel(1);
+                frmInternalItem.setConstraints(attrLabel,
                                    new GC(0, k, 1, 1, 1,
                                       1));
 
@@ -463,7 +461,7 @@ protected Vector clsProperties;
 public CATPathEditor pathEditor;
 
 public void onPathChanged(CATDialog source,
-                          CATNotification pIntNotif, Object pIntData) {
+                          CATNotification info, Object data) {
     String dataPath[] = pathEditor.getKeyPath();
     SDMDBObject sdmDBObject;
     if (dataPath != null)
@@ -481,7 +479,7 @@ public void onPathChanged(CATDialog source,
         isBottomCls = sdmDBObject.getIsBottomCls();
 
         clsProperties =
-                (Vector)model.getClsProperties(dbNameSelectedCls, formName);
+                model.getClsProperties(dbNameSelectedCls, formName);
         clearFields();
         displayClsSpecs(clsProperties);
 
@@ -490,8 +488,8 @@ public void onPathChanged(CATDialog source,
 }
 
 public void createCatEditor(CATDialog source,
-                            CATNotification pIntNotif,
-                            Object pIntData) {
+                            CATNotification info,
+                            Object data) {
 
 
     pathEditor = new CATPathEditor(frmCatEditor, "CategorySelector");
@@ -519,19 +517,19 @@ public void createCatEditor(CATDialog source,
         formName = "DETAIL";
     }
     clsProperties =
-            (Vector)result_model.getClsProperties(dbNameSelectedCls, formName);
+            result_model.getClsProperties(dbNameSelectedCls, formName);
 
 }
 
 
 public void callValidValues(CATDialog source,
-                            CATNotification pIntNotif,
-                            Object pIntData) {
+                            CATNotification info,
+                            Object data) {
 
 
     PPRCriteria criteria = new PPRCriteria(); // CURRENT_PPR_CRITERIA
 
-    Hashtable hash = (Hashtable)pIntData;
+    Hashtable hash = (Hashtable)data;
     String path = (String)hash.get("path");
     String alias = (String)hash.get("alias");
 
@@ -562,8 +560,8 @@ public void callValidValues(CATDialog source,
 
 
 public void createCatSpecification(CATDialog source,
-                                   CATNotification pIntNotif,
-                                   Object pIntData) {
+                                   CATNotification info,
+                                   Object data) {
 
 
     if (clsProperties == null && result_model == null) {
@@ -575,7 +573,7 @@ public void createCatSpecification(CATDialog source,
         formName = "DETAIL";
     }
     clsProperties =
-            (Vector)result_model.getClsProperties(dbNameSelectedCls, formName);
+            result_model.getClsProperties(dbNameSelectedCls, formName);
     clearFields();
     displayClsSpecs(clsProperties);
 }
@@ -655,32 +653,32 @@ public void displayClsSpecs(Vector clsSpecs) {
                         new CATComboBox(frmCatSepcifications,
                                 textName);
 
-                    String message = "";
-                    message =
+                    String strYes = "";
+                    strYes =
                             messageCatalog.get("SDMNCI", "YES");
-                    String message1 =
+                    String strNo =
                         messageCatalog.get("SDMNCI", "NO");
-                    String message2 =
+                    String strNone =
                         messageCatalog.get("SDMNCI", "NONE");
 
 
-                    lstBoxMapping.put(message, "YES");
-                    lstBoxMapping.put(message1, "NO");
-                    lstBoxMapping.put(message2, "None");
+                    lstBoxMapping.put(strYes, "YES");
+                    lstBoxMapping.put(strNo, "NO");
+                    lstBoxMapping.put(strNone, "None");
 
                     if (isMandatory != null &&
                         isMandatory.equalsIgnoreCase("true")) {
 
-                        lstBox.addItem(message);
-                        lstBox.addItem(message1);
-                        lstBox.setSelection(message1);
+                        lstBox.addItem(strYes);
+                        lstBox.addItem(strNo);
+                        lstBox.setSelection(strNo);
 
 
                     } else {
-                        lstBox.addItem(message);
-                        lstBox.addItem(message1);
-                        lstBox.addItem(message2);
-                        lstBox.setSelection(message2);
+                        lstBox.addItem(strYes);
+                        lstBox.addItem(strNo);
+                        lstBox.addItem(strNone);
+                        lstBox.setSelection(strNone);
                     }
 
                     ;
@@ -743,12 +741,11 @@ public boolean extractCatAttr() {
 
 
     catAttrVal = new Vector();
-    Object obj = null;
 
     for (int index = 0; index < count; index++) {
         String textName = "text" + index;
         CATDialog eField =
-            (CATDialog)frmCatSepcifications.getChild(textName);
+            frmCatSepcifications.getChild(textName);
         if (eField != null) {
             if (eField instanceof CATTextField) {
                 CATTextField tField = (CATTextField)eField;
@@ -859,22 +856,20 @@ private void createNewInternalItem() {
 
         nValue = (SDMNameValue)internalItemsPllTable.elementAt(i);
 
-        String tableName = nValue.getName();
+        String alias = nValue.getName();
         String value = nValue.getValue();
         trace.traceText("alias --->" +
-                    tableName);
-        if (tableName.equals("CDM_ITEM_ID"))
+                    alias);
+        if (alias.equals("CDM_ITEM_ID"))
             itemId = value;
-        else if (tableName.equals("CDM_ORGANIZATION"))
+        else if (alias.equals("CDM_ORGANIZATION"))
             orgId = value;
-        else if (tableName.equals("CDM_REVISION"))
+        else if (alias.equals("CDM_REVISION"))
             revision = value;
-        else if (tableName.equals("Consumer Organisation"))
+        else if (alias.equals("Consumer Organisation"))
             consumerOrgId = value;
     }
 
-    String orgobjId = null;
-    String itemObjId1 = null;
     // the supplemental info id is the item id followed by the time
     String suppliInfoId =
         itemId;
@@ -973,20 +968,20 @@ private void createNewInternalItem() {
                                         new SdmNciPlugin();
                                     String wfName =
                                         "NCI_Part_Introduction";
-                                    String wfSuffix =
+                                    String wfAction =
                                         "promotepart";
                                     String wfContext =
                                         "INT_ITEM_WITH_SPEC";
-                                    String isForward =
+                                    String manager =
                                         "EMANAGER";
                                     plugin.createAndStartWorkflow(objectId,
-                                                      isForward,
+                                                      manager,
                                                       wfName,
-                                                      wfSuffix,
+                                                      wfAction,
                                                       wfContext);
                                 }
-                            } catch (Exception _ex) {
-                                _ex.printStackTrace();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
                         }
                     }
@@ -1049,19 +1044,19 @@ private String invokeInternalItemProperties(String itemId, String itemType,
     CATDocumentManager docMngr =
         CATDocumentManager.getDocumentManager(source);
     docMngr.stack("pprObjectProperties", source.getName());
-    String s = uid.toString();
-    String tkn =
-        makeXMLParseble(s);
+    String uidString = uid.toString();
+    String escapedUid =
+        makeXMLParseble(uidString);
     trace.traceText("portalUIDforWF ::" +
-                tkn);
-    return tkn;
+                escapedUid);
+    return escapedUid;
 }
 
-private String makeXMLParseble(String s) {
+private String makeXMLParseble(String uidString) {
     Object nextToken = null;
     boolean firstOne = true;
     StringBuffer newToken = new StringBuffer();
-    StringTokenizer tokens = new StringTokenizer(s, "&");
+    StringTokenizer tokens = new StringTokenizer(uidString, "&");
     while (tokens.hasMoreElements()) {
         nextToken = tokens.nextElement();
         String tempToken = (String)nextToken;
