@@ -275,14 +275,14 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 
 
 		// Create compatible params for passing to ItemSelector.
-		CompanyParameters enommparam = new CompanyParameters(
+		CompanyParameters params = new CompanyParameters(
 		"CDM_ORGANIZATION",
 		"CESuppliersComponent",
 		"CESuppliersComponent",
 		"SPLR",
 		"attachTP");
 
-		_session.setVolatileProperty("PARAMS",enommparam);
+		_session.setVolatileProperty("PARAMS",params);
 		_session.setProperty("SEL_TYPE","Single");
 
 		// get instance of the document manager.
@@ -299,14 +299,14 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 			{
 							String orgName = (String)_session.getProperty("COMPANY_NAME");
 							String orgId = (String)_session.getProperty("COMPANY_ID");
-							String iTextField = "text"+orgIndex;
-							setValueInField(iTextField, orgName);
+							String textName = "text"+orgIndex;
+							setValueInField(textName, orgName);
 
 							if (orgLabel.indexOf("CreatorOrg") != -1) {
-								internalOrgTextName = iTextField;
+								internalOrgTextName = textName;
 								internalOrgId = orgId;
 							} else {
-								supplOrgTextName = iTextField;
+								supplOrgTextName = textName;
 								supplierId = orgId;
 							}
 			}
@@ -332,12 +332,12 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 			
 			trace.traceText( "suppItemAttr::" + suppItemAttr);
 			
-			String creatorOrgName = messageCatalog.get("SDMNCI", "CREATOR_ORG_NAME");
-			String supplier = messageCatalog.get("SDMNCI", "SUPPLIER");
-			SDMAttribute att = new SDMAttribute("CDM_ORGANIZATION", creatorOrgName, null, null, "true");
-			suppItemAttr.add(att);
-			SDMAttribute attr1 = new SDMAttribute("Supplier", supplier, null, null, "true");
-			suppItemAttr.add(attr1);
+			String creatorOrgLabel = messageCatalog.get("SDMNCI", "CREATOR_ORG_NAME");
+			String supplierLabel = messageCatalog.get("SDMNCI", "SUPPLIER");
+			SDMAttribute orgAttr = new SDMAttribute("CDM_ORGANIZATION", creatorOrgLabel, null, null, "true");
+			suppItemAttr.add(orgAttr);
+			SDMAttribute supplierAttr = new SDMAttribute("Supplier", supplierLabel, null, null, "true");
+			suppItemAttr.add(supplierAttr);
 
 			if (suppItemAttr != null) {
 
@@ -348,7 +348,7 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 				   String displayLbl = record.getLabel();
 				   String dbName = record.getDBName();
 				   String isCPK = record.getIsPrimaryKey();
-				   String displayLblId = "text" + i;
+				   String textName = "text" + i;
 				   trace.traceText( "lbl::" + displayLbl);
 				   trace.traceText( "frmSuppItem::" + frmSuppItem);
 
@@ -362,17 +362,17 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 				frmSuppItem.setConstraints(lblObj, new GC(0, i, 1, 1, 1, 1));
 				lblObj.setLevel(1);
 				//Allocate text
-				CATTextField txtObj = new CATTextField(frmSuppItem, displayLblId);
+				CATTextField txtObj = new CATTextField(frmSuppItem, textName);
 				txtObj.setWidth(50);
 				// Saving text field id / db name combination.
-				itmAttrDbnameMapping.put(displayLblId, dbName);
+				itmAttrDbnameMapping.put(textName, dbName);
 				frmSuppItem.setConstraints(txtObj, new GC(1, i, 1, 1, 1, 1));
 				// Mark primary key fields as mandatory.
 				if (isCPK != null && isCPK.equalsIgnoreCase("true")) {
 						 txtObj.setExpectedFormat(".");
 				}
 				// Show org selector for organization.
-				if (displayLbl.equals(creatorOrgName)) {
+				if (displayLbl.equals(creatorOrgLabel)) {
 				   CATLink lnkObj = new CATLink(frmSuppItem, "CreatorOrg"+i);
 				   frmSuppItem.setConstraints(lnkObj, new GC(2, i, 1, 1, 1, 1));
 				   lnkObj.addCallback(lnkObj.getNavigateNotification(), this,"setOrgSelected", null); 
@@ -382,7 +382,7 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 				   txtObj.setEnable(false);
 				}
 				// Show org selector for Supplier.
-				if (displayLbl.equals(supplier)) {
+				if (displayLbl.equals(supplierLabel)) {
 				   CATLink lnkObj = new CATLink(frmSuppItem, "Supplier"+i);
 				   frmSuppItem.setConstraints(lnkObj, new GC(2, i, 1, 1, 1, 1));
 				   lnkObj.addCallback(lnkObj.getNavigateNotification(), this,"setOrgSelected", null); 
@@ -398,7 +398,7 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 
 		public boolean extractItemAttr(){
 
-				CATDialog objLbl = null;
+				CATDialog textField = null;
 
 				Enumeration valueEnum = frmSuppItem.getChildren();
 
@@ -414,15 +414,15 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 			  if ((objValue instanceof CATTextField)) {
 
 				  // Get all text fields inside frmSuppItem. Loop through.
-				  objLbl = (CATTextField) objValue;
+				  textField = (CATTextField) objValue;
 				  // Get the same key back from configuration to get internal name etc.
-				  String key = objLbl.getName();
+				  String key = textField.getName();
 				  if (key != null && !key.equals("")) {
 					  alias = (String) itmAttrDbnameMapping.get(key);
 					  // Get the value.
-					  String value = ((CATTextField) objLbl).getText();
+					  String value = ((CATTextField) textField).getText();
 					  // Get the expected format.
-					  String expectedFormat = ((CATTextField) objLbl).getExpectedFormat();
+					  String expectedFormat = ((CATTextField) textField).getExpectedFormat();
 					  if (key.equals(supplOrgTextName)) {
 						  value = supplierId;
 					  } 
@@ -435,8 +435,8 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 							  value = "";
 						  if (value.equals("")) {
 							  String strMessage = messageCatalog.get("NewSupplierItem", "NewSupplierItem.webFrmNewSupItem.ValidationError");
-							  Message msgStaus = new Message(strMessage,4 );
-							  LCAJDialogUtils.showStatusMessage(frmSuppItem,msgStaus);
+							  Message msgStatus = new Message(strMessage,4 );
+							  LCAJDialogUtils.showStatusMessage(frmSuppItem,msgStatus);
 
 							  return false;
 						  } // if (value.equals(""))
@@ -459,8 +459,8 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 
 		if(extractItemAttr())
 		{
-			NCIClientServices itemTest = new NCIClientServices();
-			boolean checkAvlSuppCombi = itemTest.checkItemToOrgCombination(itmAttrVal,"S");
+			NCIClientServices service = new NCIClientServices();
+			boolean checkAvlSuppCombi = service.checkItemToOrgCombination(itmAttrVal,"S");
 			if(!checkAvlSuppCombi)
 			{
 				return true;
@@ -468,8 +468,8 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 			else
 			{
 				String strMessage = _session.getMessageCatalog().get("SDMPromptMsg", "SDMPromptMsg.SupplierToOrgEXITS");
-				Message msgStaus = new Message(strMessage, 4);
-				LCAJDialogUtils.showStatusMessage(_dialog, msgStaus);
+				Message msgStatus = new Message(strMessage, 4);
+				LCAJDialogUtils.showStatusMessage(_dialog, msgStatus);
 
 			return false;
 			}
@@ -501,12 +501,12 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 								clsName= path[path.length-1];
 
 								NCIResultModel resModel = new NCIResultModel();
-								SDMDBObject objVector= resModel.getSelectedClsAttributes(clsName);
+								SDMDBObject sdmDBObject= resModel.getSelectedClsAttributes(clsName);
 
-								if( objVector != null )
+								if( sdmDBObject != null )
 								{
-												dbNameSelectedCls = objVector.getDBName();
-												isBottomCls = objVector.getIsBottomCls();
+												dbNameSelectedCls = sdmDBObject.getDBName();
+												isBottomCls = sdmDBObject.getIsBottomCls();
 												clsProperties = resModel.getClsProperties( dbNameSelectedCls, formName );
 
 												clearFields();
@@ -674,10 +674,10 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 						String alias = sdmAttribute.getAlias();
 						String isCPK = sdmAttribute.getIsPrimaryKey();
 						String logicalType = sdmAttribute.getLoagicalType();
-						String displayLblId = "text" + i;
+						String textName = "text" + i;
 
 						// Saving field id / alias combination for specs.
-						catAttrDbnameMapping.put(displayLblId, alias);
+						catAttrDbnameMapping.put(textName, alias);
 						// Name, organization code and id are not displayed
 						if( !dbName.equals("CDM_NAME") && !dbName.equals("CDM_ORGANIZATION_CODE") && !dbName.equals("CDM_ID"))
 						{	
@@ -696,7 +696,7 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 																	lstBoxMapping = new HashMap();
 
 														}
-															CATComboBox boxObj = new CATComboBox(frmCatSepcifications,displayLblId);
+															CATComboBox boxObj = new CATComboBox(frmCatSepcifications,textName);
 
 
 														String strYes = messageCatalog.get("SDMNCI", "YES");
@@ -731,7 +731,7 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 											else
 											{
 
-												   CATTextField txtObj = new CATTextField(frmCatSepcifications, displayLblId);
+												   CATTextField txtObj = new CATTextField(frmCatSepcifications, textName);
 												   frmCatSepcifications.setConstraints(txtObj, new GC(1, i, 1, 1, 1, 1));
 												   txtObj.setWidth(50);
 												   if(  isCPK != null && isCPK.equalsIgnoreCase("true")) 
@@ -746,11 +746,11 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 													lnkObj.setImage("popup.gif");
 													lnkObj.setTooltip(_session.getMessageCatalog().get("SDMLink","Link.ValidValuesToolTip"));
 													// Make the path
-													String text2 = txtObj.getPath();
+													String path = txtObj.getPath();
 													
 													Hashtable table = new Hashtable();
 													table.put("alias",alias);
-													table.put("path",text2);
+													table.put("path",path);
 													
 													lnkObj.addCallback(lnkObj.getNavigateNotification(), this,"callValidValues",table);
 
@@ -775,7 +775,7 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 						{
 							 String textfieldId = "text" + i;
 
-							 CATDialog objValue = (CATDialog)frmCatSepcifications.getChild(textfieldId);
+							 CATDialog objValue = frmCatSepcifications.getChild(textfieldId);
 							 if( objValue != null)
 							 {
 										//Extract Text Values
@@ -821,8 +821,8 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 																	if (value.equals("")) {
 
 																		String strMessage = messageCatalog.get("SDMClsSpecification", "dlgFrmClsSpec.SDMClsSpecification.webFrmCatEditor.ValidationError");
-																		Message msgStaus = new Message(strMessage,4 );
-																		LCAJDialogUtils.showStatusMessage(frmCatSepcifications,msgStaus);
+																		Message msgStatus = new Message(strMessage,4 );
+																		LCAJDialogUtils.showStatusMessage(frmCatSepcifications,msgStatus);
 																		return false;
 																	}
 															}
@@ -883,7 +883,7 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 
 			String strClassifiedItemId = "";
 			String strOrgId = "";
-			String strOrgClassItemid = "";
+			String strRevision = "";
 			String strSupp = "";
 
 			for (int i = 0; i < vecForm.size(); i++) {
@@ -903,7 +903,7 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 
 			if(result_model.checkItem(strClassifiedItemId,strOrgId,"S","CDM_SUPPLIER_ITEM"))
 			{
-				isError = result_model.mapItemToOrg(strClassifiedItemId,strOrgClassItemid,"S",strSupp,strOrgId);
+				isError = result_model.mapItemToOrg(strClassifiedItemId,strRevision,"S",strSupp,strOrgId);
 				if(isError)
 				{
 					strMessage = result_model.getEditMessage();
@@ -935,7 +935,7 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 					}
 					else
 					{
-						isError = result_model.mapItemToOrg(strClassifiedItemId,strOrgClassItemid,"S",strSupp,strOrgId);
+						isError = result_model.mapItemToOrg(strClassifiedItemId,strRevision,"S",strSupp,strOrgId);
 						if(isError)
 						{
 							strMessage = result_model.getEditMessage();
@@ -951,13 +951,13 @@ private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMes
 				}
 			}
 			trace.traceText( "Message ::" + strMessage);
-			Message msgStaus = null;
+			Message msgStatus = null;
 			if(isError)
-				 msgStaus =new Message(strMessage,4);
+				 msgStatus =new Message(strMessage,4);
 			else
-				msgStaus = new Message(strMessage,3);
+				msgStatus = new Message(strMessage,3);
 
-			LCAJDialogUtils.showStatusMessage(_dialog,msgStaus);
+			LCAJDialogUtils.showStatusMessage(_dialog,msgStatus);
 
 		} // createNewSupplierItem
 
