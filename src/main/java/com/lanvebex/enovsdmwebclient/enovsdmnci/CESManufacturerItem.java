@@ -73,7 +73,7 @@ public class CESManufacturerItem extends WizardController {
 		return submitOK;
 	}
 
-	public void displayPrevFrame(CATDialog SDMNewItemFrm, CATNotification arg0, Object arg1) {
+	public void displayPrevFrame(CATDialog dialog, CATNotification notification, Object data) {
 		
 		if(_currFrame==0) {
 			_dialogBox.setOKEnable(true);
@@ -81,7 +81,7 @@ public class CESManufacturerItem extends WizardController {
 		
 	}
 
-	public void displayNextFrame(CATDialog SDMNewItemFrm, CATNotification arg0, Object arg1) {
+	public void displayNextFrame(CATDialog dialog, CATNotification notification, Object data) {
 	
 		if(_currFrame==1) {
 			_dialogBox.setOKEnable(isBottomCls);
@@ -89,12 +89,12 @@ public class CESManufacturerItem extends WizardController {
 		
 	}
 
-	public void createMainFr(CATDialog SDMNewItemFrm, CATNotification arg0, Object arg1) {
+	public void createMainFr(CATDialog dialog, CATNotification notification, Object data) {
 		
 
 	}
 
-	public void onApply(CATDialog SDMNewItemFrm, CATNotification arg0, Object arg1) {
+	public void onApply(CATDialog dialog, CATNotification notification, Object data) {
 
 		trace.traceText("in OnApply");
 		if(_currFrame==1) {
@@ -103,9 +103,9 @@ public class CESManufacturerItem extends WizardController {
 		}
 	}
 
-	public void onCreate(CATDialog dialogVersion, CATNotification arg0, Object arg1) {
+	public void onCreate(CATDialog dialog, CATNotification notification, Object data) {
 		try {	
-			super.onCreate(dialogVersion,arg0,arg1);	            				
+			super.onCreate(dialog,notification,data);	            				
 			showFrame(0);
 			_dialogBox.addCallback(_dialogBox.getOKNotification(),this,"displayNextFrame",null);
 			_dialogBox.addCallback(_dialogBox.getAPPLYNotification(),this,"displayPrevFrame",null);			
@@ -115,12 +115,12 @@ public class CESManufacturerItem extends WizardController {
 	}
 
 
-	public void onOK(CATDialog dialog2,CATNotification notification,Object obj){
-		super.onOK(dialog2 ,notification ,obj);
+	public void onOK(CATDialog dialog,CATNotification notification,Object data){
+		super.onOK(dialog ,notification ,data);
 
 	}
 
-	public void onCancel(CATDialog dialog,CATNotification notification,Object obj) {	
+	public void onCancel(CATDialog dialog,CATNotification notification,Object data) {	
 
 		unstack();
 
@@ -168,7 +168,7 @@ public class CESManufacturerItem extends WizardController {
 	   
 	   private String orgIndex = "";
 	   private String orgLabel = "";
-	   private String manuId = "";
+	   private String manufacturerId = "";
 	   private String internalOrgId = "";
 	   private String manuOrgTextName = "";
 	   private String internalOrgTextName ="";
@@ -181,7 +181,7 @@ public class CESManufacturerItem extends WizardController {
 	   public CATFrame frmCatSepcifications ;
 	   protected Vector clsProperties;
 	   public CATPathEditor pathEditor;
-	    public void createManuItem(CATDialog SDMItemFrm, CATNotification arg0, Object arg1) {
+	    public void createManuItem(CATDialog dialog, CATNotification notification, Object data) {
 	    	
 	    	trace.traceText("Displaying item attributes :: createItemAttr");
 	    	
@@ -189,12 +189,12 @@ public class CESManufacturerItem extends WizardController {
 			Document doc = result_model.getManuItemAttr();
 			manuItemAttr = result_model.parseItemAttr(doc);
 			
-			String namePk = messageCatalog.get("SDMNCI", "CREATOR_ORG_NAME");
-			String ecitpk = messageCatalog.get("SDMNCI", "MANUFACTURER");
-            SDMAttribute s2 = new SDMAttribute("CDM_ORGANIZATION",namePk,null,null,"true");
-            manuItemAttr.add(s2);
-            SDMAttribute s3 = new SDMAttribute("Manufacturer",ecitpk,null,null,"true");
-            manuItemAttr.add(s3);	
+			String creatorOrgLabel = messageCatalog.get("SDMNCI", "CREATOR_ORG_NAME");
+			String manufacturerLabel = messageCatalog.get("SDMNCI", "MANUFACTURER");
+            SDMAttribute creatorOrgAttr = new SDMAttribute("CDM_ORGANIZATION",creatorOrgLabel,null,null,"true");
+            manuItemAttr.add(creatorOrgAttr);
+            SDMAttribute manufacturerAttr = new SDMAttribute("Manufacturer",manufacturerLabel,null,null,"true");
+            manuItemAttr.add(manufacturerAttr);	
 			String txtBoxName = null;
 						
 			if (null != manuItemAttr) {
@@ -226,7 +226,7 @@ public class CESManufacturerItem extends WizardController {
 	                	itmTextBox.setExpectedFormat(".");
 		            }	                
 		            
-		            if (label.equals(namePk)){
+		            if (label.equals(creatorOrgLabel)){
 		            	CATLink link = new CATLink(frmManuItem,"CreatorOrg"+k);
 		            	frmManuItem.setConstraints(link, new GC(2, k, 1, 1, 1, 1));
 		                link.addCallback(link.getNavigateNotification(),this,"setOrgSelected",null);		
@@ -236,7 +236,7 @@ public class CESManufacturerItem extends WizardController {
 						itmTextBox.setEnable(false);
 
 		                }
-		            if(label.equals(ecitpk)){
+		            if(label.equals(manufacturerLabel)){
 		            	CATLink link = new CATLink(frmManuItem,"Manufacturer"+k);
 		            	frmManuItem.setConstraints(link, new GC(2, k, 1, 1, 1, 1));
 		            	link.addCallback(link.getNavigateNotification(),this,"setOrgSelected",null);			
@@ -250,7 +250,7 @@ public class CESManufacturerItem extends WizardController {
 			}
 	        
 	    }
-	    public void getCompanyNameId(CATDialog dialog, CATNotification arg1,Object arg2) {   
+	    public void getCompanyNameId(CATDialog dialog, CATNotification notification,Object data) {   
 	    	String oResult = (String) dialog.getSession().getProperty("EVENTHANDLED");
 	    	if(oResult !=null ) {		      
 	      		String selectedOrgName = (String) _session.getProperty("COMPANY_NAME");
@@ -264,7 +264,7 @@ public class CESManufacturerItem extends WizardController {
 	      			internalOrgId = selectedOrgId;
 	      		}else {
 	      			manuOrgTextName = txtBoxName;
-	      			manuId = selectedOrgId;
+	      			manufacturerId = selectedOrgId;
 	      		}
 	      	
 	      		}
@@ -278,7 +278,7 @@ public class CESManufacturerItem extends WizardController {
 				
 		}
 
-	   public void setOrgSelected(CATDialog dialog, CATNotification arg1,Object arg2 ) {   
+	   public void setOrgSelected(CATDialog dialog, CATNotification notification,Object data ) {   
 		    String currCtrl = dialog.getName();
 		    orgIndex = currCtrl.replaceAll("\\D", ""); 
 		    orgLabel = currCtrl;
@@ -322,14 +322,14 @@ public class CESManufacturerItem extends WizardController {
 			if (null != children){
 				
 				while (children.hasMoreElements()==true) {
-					Object tf1 = (Object) children.nextElement();
+					Object child = children.nextElement();
 					
-					if ( tf1 == null) {
+					if ( child == null) {
 						continue;
 					}
-		             if (tf1 instanceof CATTextField) {
+		             if (child instanceof CATTextField) {
 		            	 
-		            	  CATTextField itmAttrTbox = (CATTextField)tf1;
+		            	  CATTextField itmAttrTbox = (CATTextField)child;
 		            	  String textFieldName = itmAttrTbox.getName();
 		            	  if(null != textFieldName && !textFieldName.equals("")) { 	 
 		            	  dbName = (String) itmAttrDbnameMapping.get(textFieldName);		            	  
@@ -338,7 +338,7 @@ public class CESManufacturerItem extends WizardController {
 
 		            	 String strNotNull = itmAttrTbox.getExpectedFormat();
 		            	 if(textFieldName.equals(manuOrgTextName)) {
-		            		 value = manuId;
+		            		 value = manufacturerId;
 		            	 }
 		            	 if(textFieldName.equals(internalOrgTextName)) {
 		            		 value = internalOrgId;
@@ -383,7 +383,7 @@ public class CESManufacturerItem extends WizardController {
 		public Vector catAttrVal;
 		
 		
-		public void onPathChanged(CATDialog dialog, CATNotification arg1,Object arg2) { 
+		public void onPathChanged(CATDialog dialog, CATNotification notification,Object data) { 
                 String[] path = this.pathEditor.getKeyPath();
                 if(path!= null) {
                 	clsName = path[path.length-1];
@@ -402,7 +402,7 @@ public class CESManufacturerItem extends WizardController {
 			
 			
 		}
-	    public void createCatEditor(CATDialog dialog, CATNotification arg1,Object arg2) {
+	    public void createCatEditor(CATDialog dialog, CATNotification notification,Object data) {
 	    	
 	    	
 			pathEditor = new CATPathEditor(frmCatEditor, "CategorySelector");
@@ -428,7 +428,7 @@ public class CESManufacturerItem extends WizardController {
 				clsProperties = result_model.getClsProperties(dbNameSelectedCls, formName);
 	    }
 	    
-		public void createCatSpecification(CATDialog dialog, CATNotification arg1,Object arg2) {
+		public void createCatSpecification(CATDialog dialog, CATNotification notification,Object data) {
 			if(clsProperties == null && result_model==null) {
 			result_model = new NCIResultModel();
 			}
@@ -453,23 +453,23 @@ public class CESManufacturerItem extends WizardController {
 				
 			if (null != children){				
 				while (children.hasMoreElements()==true) {
-					Object tf = (Object) children.nextElement();
+					Object child = children.nextElement();
 		
-				    if ( tf != null){
-				    	if(tf instanceof CATTextField)  {
-				    	((CATTextField)tf).requestDestruction();
-				    	if(tf!=null) ((CATTextField)tf).setVisibility(false);
+				    if ( child != null){
+				    	if(child instanceof CATTextField)  {
+				    	((CATTextField)child).requestDestruction();
+				    	if(child!=null) ((CATTextField)child).setVisibility(false);
 					    }
-				    	if(tf instanceof CATLabel) {
-				    		((CATLabel)tf).requestDestruction();
-				    		if(tf!=null) ((CATLabel)tf).setVisibility(false);
+				    	if(child instanceof CATLabel) {
+				    		((CATLabel)child).requestDestruction();
+				    		if(child!=null) ((CATLabel)child).setVisibility(false);
 				    	}
 				    	
-				    	if(tf instanceof CATComboBox) {
-				    		((CATComboBox)tf).requestDestruction();
-				    		if(tf!=null) ((CATComboBox)tf).setVisibility(false);
+				    	if(child instanceof CATComboBox) {
+				    		((CATComboBox)child).requestDestruction();
+				    		if(child!=null) ((CATComboBox)child).setVisibility(false);
 				    	}
-				    	if(tf instanceof CATLink) ((CATLink)tf).requestDestruction();
+				    	if(child instanceof CATLink) ((CATLink)child).requestDestruction();
 				    }
 				} 
 
@@ -478,9 +478,9 @@ public class CESManufacturerItem extends WizardController {
 		}
 			
 			
-		public void callValidValues(CATDialog dialog, CATNotification arg1, Object arg2){
+		public void callValidValues(CATDialog dialog, CATNotification notification, Object data){
 			PPRCriteria criteria = new PPRCriteria();
-			Hashtable hStruct= (Hashtable)arg2;
+			Hashtable hStruct= (Hashtable)data;
 			
 			String path = (String)hStruct.get("path");
 			String alias = (String)hStruct.get("alias");
@@ -492,17 +492,17 @@ public class CESManufacturerItem extends WizardController {
 			dialog.getSession().setVolatileProperty("DATA_TYPE","String");
 			dialog.getSession().setProperty("FROM_EDIT","true");
 			 CATSessionManager sessionManager = CATSessionManager.getSessionManager(dialog.getSession());
-			 CATDocumentManager webWind = sessionManager.getCommandWindow("QueryBuilder");
+			 CATDocumentManager queryBuilderWindow = sessionManager.getCommandWindow("QueryBuilder");
 			 
-			 if(webWind == null) {
-				 webWind= sessionManager.newCommandWindow("QueryBuilder", true);
+			 if(queryBuilderWindow == null) {
+				 queryBuilderWindow= sessionManager.newCommandWindow("QueryBuilder", true);
 			 }else {
-				 webWind.unstack();
+				 queryBuilderWindow.unstack();
 				 
 				 
 			 }
 			 
-			 webWind.activate("QueryBuilder", path);
+			 queryBuilderWindow.activate("QueryBuilder", path);
 				}
 			
 			public void displayClsSpecs(Vector clsProperties){
@@ -583,8 +583,8 @@ public class CESManufacturerItem extends WizardController {
 				            }	                
 			                StandardTextBox.setEnable(isBottomCls);
 			                
-			                String name1 = "link"+k;
-			                CATLink link = new CATLink(frmCatSepcifications,name1);
+			                String linkName = "link"+k;
+			                CATLink link = new CATLink(frmCatSepcifications,linkName);
 		    				frmCatSepcifications.setConstraints(link, new GC(2, k, 1, 1, 1, 1));
 		    				link.setImage("popup.gif"); 					
 		    				link.setTooltip(_session.getMessageCatalog().get("SDMLink", "Link.ValidValuesToolTip"));
@@ -611,12 +611,12 @@ public class CESManufacturerItem extends WizardController {
 				for (int j = 0; j <count; j++){
 				
 					textFieldName = "text"  + j;
-					Object tf1 = (Object) frmCatSepcifications.getChild(textFieldName);
+					Object child = frmCatSepcifications.getChild(textFieldName);
 					
-					if ( tf1 != null) {		            	
-		            		if (tf1 instanceof CATTextField) {			            	
+					if ( child != null) {		            	
+		            		if (child instanceof CATTextField) {			            	
 		            			
-		            		  CATTextField dvAttrTbox = (CATTextField)tf1;
+		            		  CATTextField dvAttrTbox = (CATTextField)child;
 		            		  String tfName = dvAttrTbox.getName();
 		            		  if(null != tfName && !tfName.equals("")) { 	 
 		            			  String alias = (String) catAttrDbnameMapping.get(tfName);
@@ -657,8 +657,8 @@ public class CESManufacturerItem extends WizardController {
 			            		  trace.traceText("alias, value::"+dbName+","+value);
 			            		  }
 					}
-		            		if (tf1 instanceof CATComboBox) {
-		            			CATComboBox  cb = (CATComboBox)tf1;
+		            		if (child instanceof CATComboBox) {
+		            			CATComboBox  cb = (CATComboBox)child;
 		            			
 		            					  
 			            		  String cbName = cb.getName();
@@ -701,14 +701,14 @@ public class CESManufacturerItem extends WizardController {
 
 		private void createNewManufaturerItem(){
 
-			CATDialog dialog = (CATDialog)this._dialog;
+			CATDialog dialog = this._dialog;
 			Vector manufacturerItemAttrVal = itmAttrVal;
 			String itemName = "";
 
 			String itemOrg = "";
 			
 			
-			String manuID ="";
+			String manufacturerId ="";
 	    	String manufCompanyID= "";
 	    	Object obj;
 
@@ -728,7 +728,7 @@ public class CESManufacturerItem extends WizardController {
 					itemOrg = value;
 				}
 				else if(alias.equals("Manufacturer")){
-					manuID = value;
+					manufacturerId = value;
 				}
 				
 			}
@@ -737,21 +737,21 @@ public class CESManufacturerItem extends WizardController {
 			//Check Item
 
 			boolean bCheck = false;
-			boolean bMag = false;
+			boolean bMap = false;
 			boolean bSupInfo  = false;
 			String successMsg = "";
 			String errMsg = "";
 			String id = "";
 			boolean bFound = result_model.checkItem(itemName,itemOrg,"M","CDM_MANUFACTURER_ITEM");
 			if(bFound){				//found
-				bMag = result_model.mapItemToOrg(itemName,manufCompanyID,"M",manuID,itemOrg);
-				if(bMag){
+				bMap = result_model.mapItemToOrg(itemName,manufCompanyID,"M",manufacturerId,itemOrg);
+				if(bMap){
 					errMsg = result_model.getEditMessage();	
 					foundMsg = errMsg;
 					trace.traceText("Error Message ::"+errMsg);
 				}else{
 					id = itemName;
-					invokeManufacturerProperties(id,"M",itemOrg,manuID,dialog,itemName);
+					invokeManufacturerProperties(id,"M",itemOrg,manufacturerId,dialog,itemName);
 					successMsg = messageCatalog.get("NCIStatusMsg","NCIStatusMsgDlgFrm.NCIManufItemSuccessfulMappingMessage");
 					foundMsg = successMsg;
 					trace.traceText(foundMsg);
@@ -770,14 +770,14 @@ public class CESManufacturerItem extends WizardController {
 						foundMsg = errMsg;
 						trace.traceText("Error Message ::"+errMsg);
 					}else{
-						bMag = result_model.mapItemToOrg(itemName,manufCompanyID,"M",manuID,itemOrg);
-						if(bMag){
+						bMap = result_model.mapItemToOrg(itemName,manufCompanyID,"M",manufacturerId,itemOrg);
+						if(bMap){
 							errMsg = result_model.getEditMessage();	
 							foundMsg = errMsg;
 							trace.traceText("Error Message ::"+errMsg);
 						}else{
 							id = itemName;
-							invokeManufacturerProperties(id,"M",itemOrg,manuID,dialog,itemName);
+							invokeManufacturerProperties(id,"M",itemOrg,manufacturerId,dialog,itemName);
 							successMsg = messageCatalog.get("NCIStatusMsg","NCIStatusMsgDlgFrm.NCIManufItemSuccessfulInsertionMessage");
 							foundMsg = successMsg;
 							trace.traceText(foundMsg);
@@ -789,7 +789,7 @@ public class CESManufacturerItem extends WizardController {
 			//show the dialog	
 	        Message message;
 			trace.traceText("Message ::"+foundMsg);
-			  if(bCheck || bSupInfo ||bMag)
+			  if(bCheck || bSupInfo ||bMap)
 			   {
 				   message = new Message(foundMsg,4);
 			   }
@@ -802,12 +802,12 @@ public class CESManufacturerItem extends WizardController {
 		}
 
 		
-		private void invokeManufacturerProperties(String item, String mogItemType, String manufacturer,String manFId,CATDialog dialog,String manuIId){
+		private void invokeManufacturerProperties(String item, String mogItemType, String itemOrg,String manufacturerId,CATDialog dialog,String suppInfoId){
 			Object obj = _session.getProperty("STATE");
 			String machState = obj.toString();
-			String manufacturerMFRId = result_model.getOrgobjId(manFId);
-			String supplID = result_model.getSupplInofObjId(manuIId,manufacturer,dbNameSelectedCls,machState);
-			 String itemId = result_model.getItemObjId(item,mogItemType,manufacturer,"",machState);
+			String manufacturerMFRId = result_model.getOrgobjId(manufacturerId);
+			String supplID = result_model.getSupplInofObjId(suppInfoId,itemOrg,dbNameSelectedCls,machState);
+			 String itemId = result_model.getItemObjId(item,mogItemType,itemOrg,"",machState);
 			StringBuffer sb = new StringBuffer();
 
 			 sb.append("SpecID=");
