@@ -190,8 +190,8 @@ public class SDMClsSpecification extends CATUserDialog
        String alias = sdmAttr.getAlias();
        String primaryKey = sdmAttr.getIsPrimaryKey();
        String logType = sdmAttr.getLoagicalType();
-       String textFldObj = "text"+i;
-       itmAttrDbnameMapping.put(textFldObj,alias);       
+       String fieldName = "text"+i;
+       itmAttrDbnameMapping.put(fieldName,alias);       
        if(!dbName.equals("CDM_NAME") && !dbName.equals("CDM_ORGANIZATION_CODE") && !dbName.equals("CDM_ID"))
        {
          if(label != null && !label.equals(""))
@@ -204,7 +204,7 @@ public class SDMClsSpecification extends CATUserDialog
         	  if(lstBoxMapping==null){
         		  lstBoxMapping = new HashMap();        		  
         	  }
-            CATComboBox lstCmbBox = new CATComboBox (frmCatSepcifications, textFldObj);
+            CATComboBox lstCmbBox = new CATComboBox (frmCatSepcifications, fieldName);
             String strYes = "YES";
             String strNo = "NO";
             String strNone = "None";
@@ -218,7 +218,7 @@ public class SDMClsSpecification extends CATUserDialog
             frmCatSepcifications.setConstraints (lstCmbBox, new GC (1, i, 1, 1, 1, 1));
             lstCmbBox.setEnable(isBottomCls);
           }else{
-            CATTextField txtfld = new CATTextField(frmCatSepcifications,textFldObj);        
+            CATTextField txtfld = new CATTextField(frmCatSepcifications,fieldName);        
             frmCatSepcifications.setConstraints (txtfld, new GC (1, i, 1, 1, 1, 1));    
             txtfld.setWidth(50); 
             // a non-empty expected format marks the field as required
@@ -245,15 +245,15 @@ public class SDMClsSpecification extends CATUserDialog
     for(int i = 0; i < count; i++)
     {
         
-      String textFldObj = "text"+i;
+      String fieldName = "text"+i;
       System.out.println("i::" + i);
-      CATDialog textFldObj1 = frmCatSepcifications.getChild(textFldObj);
-      System.out.println("textFldObj::" + textFldObj1);
-      if(textFldObj1 != null)
+      CATDialog field = frmCatSepcifications.getChild(fieldName);
+      System.out.println("textFldObj::" + field);
+      if(field != null)
       {
-          if(textFldObj1 instanceof CATTextField)
+          if(field instanceof CATTextField)
           {
-              CATTextField txtFld = (CATTextField)textFldObj1; 
+              CATTextField txtFld = (CATTextField)field; 
               String txtName = txtFld.getName();
               System.out.println("txtName::" + txtName);
 
@@ -280,17 +280,17 @@ public class SDMClsSpecification extends CATUserDialog
                   itmAttrVal.add(sdmNameVal);   
               }
         }
-        if(textFldObj1 instanceof CATComboBox)
+        if(field instanceof CATComboBox)
         {
-            CATComboBox txtFld = (CATComboBox)textFldObj1; 
-            String txtName = txtFld.getName();
-            System.out.println("txtName::" + txtName);
+            CATComboBox comboBox = (CATComboBox)field; 
+            String comboName = comboBox.getName();
+            System.out.println("txtName::" + comboName);
 
-            if(txtName != null && !txtName.equals(""))
+            if(comboName != null && !comboName.equals(""))
             {
-                String alias = (String)itmAttrDbnameMapping.get(txtName);
-                String dbName = (String)itmAttrDbnameMapping.get(txtName);
-                String value= txtFld.getSelection();
+                String alias = (String)itmAttrDbnameMapping.get(comboName);
+                String dbName = (String)itmAttrDbnameMapping.get(comboName);
+                String value= comboBox.getSelection();
                 value = (String)lstBoxMapping.get(value);
                 if(value.equals("None"))
                 	value = "";				
@@ -311,9 +311,9 @@ public class SDMClsSpecification extends CATUserDialog
   
   public void onFinish(CATDialog dlg, CATNotification evt, Object obj)
   {
-      boolean temp =  extractItemAttr();
-      System.out.println("result::" + temp);
-      if(temp){
+      boolean extracted =  extractItemAttr();
+      System.out.println("result::" + extracted);
+      if(extracted){
             String  itemType = (String)_session.getProperty("ITEM_TYPE");
             if(itemType.equals("S")){
                 
@@ -399,11 +399,11 @@ public class SDMClsSpecification extends CATUserDialog
     		LCAJDialogUtils.showStatusMessage(dlg,message);
   }
   //invoke Supplier Properties
-private void invokeSupplierProperties(String partID, String partType,String plantID,String supplierID,CATDialog dlg,String partObjId){
+private void invokeSupplierProperties(String partID, String partType,String plantID,String supplierID,CATDialog dlg,String suppInfoId){
               //invoke supplier properties
               String state = _session.getProperty("STATE").toString();
               String supplierObjId = result_model.getOrgobjId(supplierID);
-              String specID = result_model.getSupplInofObjId(partObjId,plantID, dbNameSelectedCls, state);
+              String specID = result_model.getSupplInofObjId(suppInfoId,plantID, dbNameSelectedCls, state);
               String partObjectID = result_model.getItemObjId(partID, "S", plantID ,"", state);
               StringBuffer strBuff = new StringBuffer();
                       strBuff.append("SpecID=");
@@ -434,7 +434,7 @@ private void invokeSupplierProperties(String partID, String partType,String plan
               String partID = "";
               String partRev = "";
               String plantID = "";
-              String manuID = "";
+              String manufacturerID = "";
               
               for(int i = 0; i < vAliasVal.size(); i++){
                 SDMNameValue param  = (SDMNameValue)vAliasVal.elementAt(i);
@@ -446,19 +446,19 @@ private void invokeSupplierProperties(String partID, String partType,String plan
                 }else if(label.equals("CDM_ORGANIZATION")){
                     plantID = value;
                 }else if(label.equals("Manufacturer")){
-                    manuID = value;
+                    manufacturerID = value;
                 }
               }
               String msg = null;
               if(_model.checkItem(partID,plantID,"M","CDM_MANUFACTURER_ITEM")){
-                  bResult = _model.mapItemToOrg(partID,partRev,"M",manuID,plantID);
+                  bResult = _model.mapItemToOrg(partID,partRev,"M",manufacturerID,plantID);
                   if(bResult)
                   {
                     msg = _model.getEditMessage();
                     System.out.println("Error Message ::" + msg);
                   }
                   else{
-                      invokeManufacturerProperties(partID,"M",plantID,manuID,dlg,partID);
+                      invokeManufacturerProperties(partID,"M",plantID,manufacturerID,dlg,partID);
                     msg = messageCatalog.get ("NCIStatusMsg","NCIStatusMsgDlgFrm.NCIManufItemSuccessfulMappingMessage");
                     System.out.println(msg);
                   }
@@ -476,13 +476,13 @@ private void invokeSupplierProperties(String partID, String partType,String plan
                       System.out.println("Error Message ::" + msg);
                     }
                     else{
-                          bResult = _model.mapItemToOrg(partID,partRev,"M",manuID,plantID);
+                          bResult = _model.mapItemToOrg(partID,partRev,"M",manufacturerID,plantID);
                           if(bResult){
                               msg = _model.getEditMessage();
                               System.out.println("Error Message ::" + msg);
                           }
                           else{
-                             invokeManufacturerProperties(partID,"M",plantID,manuID,dlg,partID);
+                             invokeManufacturerProperties(partID,"M",plantID,manufacturerID,dlg,partID);
                              msg = messageCatalog.get ("NCIStatusMsg","NCIStatusMsgDlgFrm.NCIManufItemSuccessfulInsertionMessage");
                             System.out.println(msg);
                           }
@@ -501,12 +501,12 @@ private void invokeSupplierProperties(String partID, String partType,String plan
   }
 
   //invoke Manufacturer Properties
-private void invokeManufacturerProperties(String partID, String partType,String plantID,String mannuID,CATDialog dlg,String partObjId){
+private void invokeManufacturerProperties(String partID, String partType,String plantID,String manufacturerID,CATDialog dlg,String suppInfoId){
            //invoke manufacturer properties
            String state = _session.getProperty("STATE").toString();
-           String manufObjId = result_model.getOrgobjId(mannuID);
+           String manufObjId = result_model.getOrgobjId(manufacturerID);
               //get SpecID by passing part as primary KEY
-           String specID = result_model.getSupplInofObjId(partObjId,plantID, dbNameSelectedCls, state);
+           String specID = result_model.getSupplInofObjId(suppInfoId,plantID, dbNameSelectedCls, state);
               String partObjectID = result_model.getItemObjId(partID, "M", plantID ,"", state);
               StringBuffer strBuff = new StringBuffer();
                       strBuff.append("SpecID=");
@@ -537,7 +537,7 @@ private void createNewInternalItem(CATDialog dlg){
               String partID = "";
               String partRev = "";
               String plantID = "";
-              String cosumerID = "";
+              String consumerID = "";
               
               for(int i = 0; i < vAliasVal.size(); i++){
                 SDMNameValue param  = (SDMNameValue)vAliasVal.elementAt(i);
@@ -551,32 +551,32 @@ private void createNewInternalItem(CATDialog dlg){
                 }else if(label.equals("CDM_REVISION")){
                     partRev = value;
                 }else if(label.equals("Consumer Organisation")){
-                    cosumerID = value;
+                    consumerID = value;
                 }
               }
               String msg = null;
               
-              String wfTempalate = "APPROVED";
+              String wfState = "APPROVED";
               String isWFEnabled = "false";
               String propertyWF = System.getProperty("CES_EPM_PLUGINS");
               if(propertyWF != null){
                   isWFEnabled =  propertyWF;
               }
               if(isWFEnabled.equalsIgnoreCase("true")){
-                  wfTempalate = "PENDING_APPROVAL";
+                  wfState = "PENDING_APPROVAL";
               }else{
-                  wfTempalate = "APPROVED";
+                  wfState = "APPROVED";
               }
               
               if(_model.checkItem(partID,plantID,"I","CDM_INTERNAL_ITEM")){
-                  bResult = _model.mapItemToOrg(partID,partRev,"I",cosumerID,plantID);
+                  bResult = _model.mapItemToOrg(partID,partRev,"I",consumerID,plantID);
                   if(bResult)
                   {
                     msg = _model.getEditMessage();
                     System.out.println("Error Message ::" + msg);
                   }
                   else{
-                      invokeInternalItemProperties(partID,"I",plantID,cosumerID,dlg,partID);
+                      invokeInternalItemProperties(partID,"I",plantID,consumerID,dlg,partID);
                     msg = messageCatalog.get ("NCIStatusMsg","NCIStatusMsgDlgFrm.NCIInternalItemSuccessfulMappingMessage");
                     System.out.println(msg);
                   }
@@ -594,28 +594,28 @@ private void createNewInternalItem(CATDialog dlg){
                       System.out.println("Error Message ::" + msg);
                     }
                     else{
-                          bResult = _model.mapItemToOrg(partID,partRev,"I",cosumerID,plantID);
+                          bResult = _model.mapItemToOrg(partID,partRev,"I",consumerID,plantID);
                           if(bResult){
                                msg = _model.getEditMessage();
                                System.out.println("Error Message ::" + msg);
                    }else{
-                          bResult = _model.mapItemToPLMItem(partID, "I", plantID, partRev, wfTempalate);
+                          bResult = _model.mapItemToPLMItem(partID, "I", plantID, partRev, wfState);
                         if(bResult){
                                msg = _model.getEditMessage();
                                System.out.println("Error Message ::" + msg);
                           }else{
-                             String urlVal = invokeInternalItemProperties(partID,"I",plantID,cosumerID,dlg,partID);
+                             String urlVal = invokeInternalItemProperties(partID,"I",plantID,consumerID,dlg,partID);
                              msg = messageCatalog.get ("NCIStatusMsg","NCIStatusMsgDlgFrm.NCIInternalItemSuccessfulInsertionMessage");
                             System.out.println(msg);
                             if(isWFEnabled.equalsIgnoreCase("true")){
                             try{
                                    SdmNciPlugin plugin = new SdmNciPlugin();
-                                   String workflowTempate = "EMANAGER";
-                                   String wfObjId = "NCI_Part_Introduction";
+                                   String wfManager = "EMANAGER";
+                                   String wfTemplate = "NCI_Part_Introduction";
                                    String wfAction = "promotepart";
-                                   String wfName = "INT_ITEM_WITH_SPEC";
+                                   String wfObjectType = "INT_ITEM_WITH_SPEC";
                                    if(urlVal!=null)
-                                   plugin.createAndStartWorkflow(urlVal,workflowTempate,wfObjId,wfAction,wfName);
+                                   plugin.createAndStartWorkflow(urlVal,wfManager,wfTemplate,wfAction,wfObjectType);
                                                           
                             }catch(Exception oException){
                             oException.printStackTrace();
@@ -636,12 +636,12 @@ private void createNewInternalItem(CATDialog dlg){
     		 }
     		LCAJDialogUtils.showStatusMessage(dlg,message);
   }
-  private String invokeInternalItemProperties(String partID, String partType,String plantID,String  cosumerID,CATDialog dlg,String partObjId){
+  private String invokeInternalItemProperties(String partID, String partType,String plantID,String  consumerID,CATDialog dlg,String suppInfoId){
            //invoke internal item properties
            String state = _session.getProperty("STATE").toString();
-           String consumerObjId = result_model.getOrgobjId(cosumerID);
+           String consumerObjId = result_model.getOrgobjId(consumerID);
               //get SpecID by passing part as primary KEY
-           String specID = result_model.getSupplInofObjId(partObjId,plantID, dbNameSelectedCls, state);
+           String specID = result_model.getSupplInofObjId(suppInfoId,plantID, dbNameSelectedCls, state);
               String partObjectID = result_model.getItemObjId(partID, "I", plantID ,"", state);
               StringBuffer strBuff = new StringBuffer();
                       strBuff.append("SpecID=");
@@ -671,20 +671,18 @@ private void createNewInternalItem(CATDialog dlg){
       // escapes every '&' separator as "&amp;"
       private String makeXMLParseble(String portalUIDForSetURL){
       
-          String retString = null;
           StringBuffer strBuff = new StringBuffer();         
-          StringTokenizer str = new StringTokenizer(portalUIDForSetURL,"&");
-          boolean bStrParrsed = true;
-            while (str.hasMoreElements()) {
-                String text  = (String) str.nextElement();
+          StringTokenizer tokenizer = new StringTokenizer(portalUIDForSetURL,"&");
+          boolean bFirstToken = true;
+            while (tokenizer.hasMoreElements()) {
+                String text  = (String) tokenizer.nextElement();
                 System.out.println("text ::" + text);
-                if(!bStrParrsed)
+                if(!bFirstToken)
                 strBuff.append("&amp;");
-                 if(bStrParrsed) bStrParrsed = false;
+                 if(bFirstToken) bFirstToken = false;
                 strBuff.append(text);
       }
-      retString = strBuff.toString();
-     return retString;
+     return strBuff.toString();
 
 }
 
