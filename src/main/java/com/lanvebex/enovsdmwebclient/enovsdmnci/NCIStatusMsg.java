@@ -31,9 +31,9 @@ public class NCIStatusMsg extends CATUserDialog {
 	public void onClose(CATDialog iDialog, CATNotification iNotification,
 			Object iData) {
 		System.out.println("in onclose");
-		CATDocumentManager iDocMrg = CATDocumentManager
+		CATDocumentManager docManager = CATDocumentManager
 				.getDocumentManager(iDialog);
-		iDocMrg.unstack();
+		docManager.unstack();
 
 	}
 	

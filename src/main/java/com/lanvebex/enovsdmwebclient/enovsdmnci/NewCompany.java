@@ -41,7 +41,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 	private Vector attrVal;
 	private CATMessageCatalog messageCatalog = CATSession.getCurrentSession()
 			.getMessageCatalog();
-	private String txtOrdId = "";
+	private String orgCodeFieldName = "";
 	private String orgIndex = "";
 	private String orgLabel = "";
 	public CATSession _session = CATSession.getCurrentSession();
@@ -63,9 +63,9 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 
 	public void onCancel(CATDialog iDialog, CATNotification iNotification,
 			Object iData) {
-		CATDocumentManager iDocMrg = CATDocumentManager
+		CATDocumentManager docManager = CATDocumentManager
 				.getDocumentManager(iDialog);
-		iDocMrg.unstack();
+		docManager.unstack();
 	}
 
 	public void onOK(CATDialog iDialog, CATNotification iNotification,
@@ -78,9 +78,9 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 
 		String orgCode = "";
 		for (int i = 0; i < attrVal.size(); i++) {
-			SDMNameValue sdmvalue = (SDMNameValue) attrVal.elementAt(i);
-			String attrName = sdmvalue.getName();
-			String attrValue = sdmvalue.getValue();
+			SDMNameValue sdmValue = (SDMNameValue) attrVal.elementAt(i);
+			String attrName = sdmValue.getName();
+			String attrValue = sdmValue.getValue();
 			trace.traceText(attrName + "  "
 					+ attrValue);
 			if (attrName.equals("CDM_ORGANIZATION_CODE")
@@ -90,50 +90,50 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 			}
 		}
 		NCIResultModel resultModel = new NCIResultModel();
-		String mesStatus = null;
-		boolean retFlag = resultModel.inserCompany(attrVal);
-		if (retFlag) {
-			mesStatus = resultModel.getEditMessage();
-			trace.traceText("Error Message ::" + mesStatus);
+		String statusMsgText = null;
+		boolean insertFailed = resultModel.inserCompany(attrVal);
+		if (insertFailed) {
+			statusMsgText = resultModel.getEditMessage();
+			trace.traceText("Error Message ::" + statusMsgText);
 		} else {
-			mesStatus = messageCatalog.get("NCIStatusMsg",
+			statusMsgText = messageCatalog.get("NCIStatusMsg",
 					"NCIStatusMsgDlgFrm.NCICompanySuccessfulInsertionMessage");
-			trace.traceText(mesStatus);
+			trace.traceText(statusMsgText);
 
 			String orgobjId = resultModel.getOrgobjId(orgCode);
-			String str = "SpecID=" + orgobjId;
+			String semantics = "SpecID=" + orgobjId;
 			// Create and Initialize your PortalUID
-			PortalUID _portalUID = PortalUID.getPortalUID("SDM", "ITEM", str,
+			PortalUID portalUID = PortalUID.getPortalUID("SDM", "ITEM", semantics,
 					"ALL_COMPANY");
-			_portalUID.addParameter("Row", "0");
-			_portalUID.addParameter("RowObjectId", orgobjId);
-			_portalUID.addParameter("CONTENT_TYPE", "ALL_COMPANY");
-			_portalUID.addParameter("invokerComponent", "ResultsComponent");
-			_portalUID.addParameter("itemType", "ALL_COMPANY");
-			_portalUID.addParameter("isWithSpec", String.valueOf(true));
-			trace.traceText("PortalUID ::" + _portalUID);
+			portalUID.addParameter("Row", "0");
+			portalUID.addParameter("RowObjectId", orgobjId);
+			portalUID.addParameter("CONTENT_TYPE", "ALL_COMPANY");
+			portalUID.addParameter("invokerComponent", "ResultsComponent");
+			portalUID.addParameter("itemType", "ALL_COMPANY");
+			portalUID.addParameter("isWithSpec", String.valueOf(true));
+			trace.traceText("PortalUID ::" + portalUID);
 			// Add the PortalUID to the session as a volatile property
 			CATSession.getCurrentSession().setVolatileProperty(
-					"PortalUID", _portalUID);
+					"PortalUID", portalUID);
 
 			CATDocumentManager docManager = CATDocumentManager
 					.getDocumentManager(iDialog);
 			trace.traceText("docManager ::" + docManager);
-			String retUID = iDialog.getName();
-			trace.traceText("iDialog.getName() ::" + retUID);
+			String dialogName = iDialog.getName();
+			trace.traceText("iDialog.getName() ::" + dialogName);
 			docManager.stack("pprObjectProperties", iDialog
 					.getName());
 
 		}
 
-		Message _msg = null;
-		if (retFlag) {
-			_msg = new Message(mesStatus, 4);
+		Message statusMsg = null;
+		if (insertFailed) {
+			statusMsg = new Message(statusMsgText, 4);
 		} else {
-			_msg = new Message(mesStatus, 3);
+			statusMsg = new Message(statusMsgText, 3);
 		}
 
-		LCAJDialogUtils.showStatusMessage(iDialog, _msg);
+		LCAJDialogUtils.showStatusMessage(iDialog, statusMsg);
 	}
 
 	public void getCompanyNameId(CATDialog iDialog,
@@ -144,14 +144,14 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 			String companyName = (String) _session.getProperty("COMPANY_NAME");
 			String companyId = (String) _session.getProperty("COMPANY_ID");
 			setValueInField("text" + orgIndex, companyName);
-			setValueInField(txtOrdId, companyId);
+			setValueInField(orgCodeFieldName, companyId);
 		}
 	}
 
-	public void setValueInField(String fName, String value) {
-		CATTextField dc = (CATTextField) frmCompanyDetails.getChild(fName);
-		if (dc != null) {
-			dc.setText(value);
+	public void setValueInField(String fieldName, String value) {
+		CATTextField textField = (CATTextField) frmCompanyDetails.getChild(fieldName);
+		if (textField != null) {
+			textField.setText(value);
 		}
 	}
 
@@ -183,7 +183,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 
 	public boolean extractAttr() {
 		attrVal = new Vector();
-		String dbanem = null;
+		String dbName = null;
 		String value = null;
 		Enumeration children = this.frmCompanyDetails.getChildren();
 
@@ -194,12 +194,12 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 				if (obj != null) {
 					if (obj instanceof CATTextField) {
 
-						CATTextField cattextField = (CATTextField) obj;
-						String widgetName = cattextField.getName();
+						CATTextField textField = (CATTextField) obj;
+						String widgetName = textField.getName();
 						if (widgetName != null && !widgetName.equals("")) {
-							dbanem = (String) compAttrDbnameMapping.get(widgetName);
-							value = cattextField.getText();
-							String format=cattextField.getExpectedFormat();
+							dbName = (String) compAttrDbnameMapping.get(widgetName);
+							value = textField.getText();
+							String format=textField.getExpectedFormat();
 							if(format!=null&& !format.equals("")){
 								if(value==null){
 									value="";
@@ -214,7 +214,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 							}
 							
 
-							SDMNameValue sdmValue = new SDMNameValue(dbanem,
+							SDMNameValue sdmValue = new SDMNameValue(dbName,
 									value);
 							attrVal.add(sdmValue);
 						}
@@ -226,10 +226,10 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 							while (e.hasMoreElements()) {
 								obj = e.nextElement();
 								if (obj instanceof CATRadioButton) {
-									CATRadioButton cattextField = (CATRadioButton) obj;
-									boolean rdState = cattextField.getState();
+									CATRadioButton radioButton = (CATRadioButton) obj;
+									boolean rdState = radioButton.getState();
 									if (rdState) {
-										String widgetName = cattextField
+										String widgetName = radioButton
 												.getName();
 										if (widgetName != null) {
 											String option = (String) radioBtnMapping
@@ -238,14 +238,14 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 													&& option.equals("None")) {
 												option = "";
 											}
-											String radioBtnGroupName = cattextField
+											String radioBtnGroupName = radioButton
 													.getGroup().getName();
-											String dBName = (String) compAttrDbnameMapping
+											String groupDbName = (String) compAttrDbnameMapping
 													.get(radioBtnGroupName);
 											SDMNameValue sdmValue = new SDMNameValue(
-													dBName, option);
+													groupDbName, option);
 											attrVal.add(sdmValue);
-											trace.traceText("dbanem::" + dBName);
+											trace.traceText("dbanem::" + groupDbName);
 											trace.traceText("value::" + option);
 										}
 									}
@@ -260,7 +260,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
         return true;
 	}
 
-	public void loadCompanyDetails(CATDialog iDialog, CATNotification diagData,
+	public void loadCompanyDetails(CATDialog iDialog, CATNotification iNotification,
 			Object iData) {
 		trace.traceText("in loadCompanydetails");
 		NewCompanyServices newCompServ = new NewCompanyServices();
@@ -295,8 +295,8 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 					if(radioBtnMapping==null){
 						radioBtnMapping=new HashMap();
 					}
-					CATRadioButtonGroup radiobuttongroup1 = new CATRadioButtonGroup();
-					radiobuttongroup1.setName(widgetName);
+					CATRadioButtonGroup radioBtnGroup = new CATRadioButtonGroup();
+					radioBtnGroup.setName(widgetName);
 					CATFrame frame = new CATFrame(this.frmCompanyDetails, "frame"
 							+ i);
 
@@ -311,7 +311,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 					CATRadioButton yes = new CATRadioButton(frame, widgetName
 							+ 1);
 					yes.setTitle("YES");
-					yes.setGroup(radiobuttongroup1);
+					yes.setGroup(radioBtnGroup);
 					radioBtnMapping.put(widgetName + 1, "YES");
 					frame.setConstraints(yes, // Component
 							new GC(0, // x
@@ -323,7 +323,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 					CATRadioButton no = new CATRadioButton(frame, widgetName
 							+ 2);
 					no.setTitle("NO");
-					no.setGroup(radiobuttongroup1);
+					no.setGroup(radioBtnGroup);
 					radioBtnMapping.put(widgetName + 2, "NO");
 					frame.setConstraints(no, // Component
 							new GC(1, // x
@@ -335,7 +335,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 					CATRadioButton none = new CATRadioButton(frame, widgetName
 							+ 3);
 					none.setTitle("None");
-					none.setGroup(radiobuttongroup1);
+					none.setGroup(radioBtnGroup);
 					radioBtnMapping.put(widgetName + 3, "None");
 					none.setState(true);
 					frame.setConstraints(none, // Component
@@ -361,7 +361,7 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 						text.setExpectedFormat(".");
 					}
 					if (attrName.equals("CDM_ORGANIZATION_CODE")&& !isTopLevel) {
-						txtOrdId = widgetName;
+						orgCodeFieldName = widgetName;
 						text.setEnable(false);
 					}
 					if (attrName.equals("CDM_NAME")&& !isTopLevel) {
@@ -416,9 +416,9 @@ public class NewCompany extends CATUserDialog implements PPRAccessWidgetIF {
 		_type = typeName;
 	}
 
-	public void setCriteria(PPRCriteria option) {
+	public void setCriteria(PPRCriteria criteria) {
 		trace.traceText("in set criteria");
-		_criteria = option;
+		_criteria = criteria;
 
 		if (_criteria != null) {
 			String adapter = _criteria.getAdapter();
