@@ -14,7 +14,7 @@ public class EPMMessageHandler {
 			String inputObjId, String inputObjType) {
 		String message = null;
 		try {
-			String str = "<WfMessage>" + "<WfMessageHeader>"
+			String headXml = "<WfMessage>" + "<WfMessageHeader>"
 					+ "<ResponseRequired>" + respRequired
 					+ "</ResponseRequired>" + "<UserContext>" + userContext
 					+ "</UserContext>" + "</WfMessageHeader>"
@@ -23,11 +23,11 @@ public class EPMMessageHandler {
 					+ "<ProcInstName>" + procInstName + "</ProcInstName>"
 					+ "<KeepName>" + keepName + "</KeepName>"
 					+ "<ProcInstInputData><ReplicatorData/>";
-			String eCR_UUID = "<InputObjectUUID>" + inputObjId
+			String inputObjIdXml = "<InputObjectUUID>" + inputObjId
 					+ "</InputObjectUUID>";
-			String ePMIdentificationType = "<InputObjectType>" + inputObjType
+			String inputObjTypeXml = "<InputObjectType>" + inputObjType
 					+ "</InputObjectType>";
-			message = str + eCR_UUID + ePMIdentificationType
+			message = headXml + inputObjIdXml + inputObjTypeXml
 					+ "</ProcInstInputData>"
 					+ "</ProcessTemplateCreateAndStartInstance>" + "</WfMessage>";
 			System.out.println("inputMsg::" + message);

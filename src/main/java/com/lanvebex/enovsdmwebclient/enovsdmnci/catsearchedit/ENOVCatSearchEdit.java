@@ -74,7 +74,7 @@ public class ENOVCatSearchEdit extends CATUserDialog {
 
 	public CATComboBox lstSDMAttr;
 
-	public ENOVNCIRowResult row_result = null;;
+	public ENOVNCIRowResult row_result = null;
 
 	public CATPathEditor pathEditor;
 
@@ -105,7 +105,7 @@ public class ENOVCatSearchEdit extends CATUserDialog {
 		System.out.println("consturctor of enovcatserach edit");
 	}
 
-	public void onPathChanged(CATDialog iDialog, CATNotification iNotification, java.lang.Object iObj)
+	public void onPathChanged(CATDialog iDialog, CATNotification iNotification, java.lang.Object iObject)
 	{
 		System.out.println("--> Path Changed: ");		
 		String selectedClsName = "";
@@ -115,8 +115,8 @@ public class ENOVCatSearchEdit extends CATUserDialog {
            selectedClsName = selectedCls[selectedCls.length -1];	
            System.out.println("selecetd cls in enovcatsearchedit::" +selectedClsName);
 		}
-		NCIResultModel model = new NCIResultModel();
-		SDMDBObject objSdmSelectedCls = model.getSelectedClsAttributes(selectedClsName);
+		NCIResultModel resultModel = new NCIResultModel();
+		SDMDBObject objSdmSelectedCls = resultModel.getSelectedClsAttributes(selectedClsName);
 		if(objSdmSelectedCls != null)
 		{
             dbNameSelectedCls = objSdmSelectedCls.getDBName();
@@ -124,7 +124,7 @@ public class ENOVCatSearchEdit extends CATUserDialog {
             System.out.println("isBottomCls in enovcatsearchedit::"+isBottomCls);
             System.out.println("dbNameSelectedCls::"+dbNameSelectedCls);
             System.out.println("selectred cls::"+objSdmSelectedCls.getLabel());
-            clsProperties = model.getClsProperties(dbNameSelectedCls,formName);
+            clsProperties = resultModel.getClsProperties(dbNameSelectedCls,formName);
             for(int i = 0;i < clsProperties.size(); i++)
             	System.out.println("clsprop::"+clsProperties.get(i));
             buildSDMAttrLst();            
@@ -162,12 +162,12 @@ public class ENOVCatSearchEdit extends CATUserDialog {
 	}
 
 
-	public void getChildren(CATDialog iFather,CATNotification iNotification,java.lang.Object iObj)
+	public void getChildren(CATDialog iDialog,CATNotification iNotification,java.lang.Object iObject)
 	{
 		System.out.println("--> getChildren: ");
 	}
 
-	public void createCatBrowser(CATDialog iFather,CATNotification iNotification,Object iObject)
+	public void createCatBrowser(CATDialog iDialog,CATNotification iNotification,Object iObject)
 	{
 		pathEditor = new CATPathEditor(frmCatBrowser, "CategorySelector");
 		SearchEditKeyPathTreeModel model = new SearchEditKeyPathTreeModel(pathEditor);
@@ -176,16 +176,16 @@ public class ENOVCatSearchEdit extends CATUserDialog {
 		pathEditor.addCallback(pathEditor.getPathChangedNotification(),this,"onPathChanged",null );
 		pathEditor.addCallback(pathEditor.getNewChildNotification(),this,"getChildren",null );		
 		pathEditor.setMode(3);
-		String []demo = {"Supplemental Information"};
-	    pathEditor.setKeyPath(demo);
+		String []startPath = {"Supplemental Information"};
+	    pathEditor.setKeyPath(startPath);
 	    
 	    dbNameSelectedCls = "CDM_SUPPLEMENTAL_INFO";
 	    isBottomCls = false;
-	    NCIResultModel model1 = new NCIResultModel();
+	    NCIResultModel resultModel = new NCIResultModel();
 	    if(formName == null || formName.equals(""))
 	    	formName = "DETAIL";
 	    System.out.println("formname::"+formName);
-	    clsProperties = model1.getClsProperties(dbNameSelectedCls,formName);
+	    clsProperties = resultModel.getClsProperties(dbNameSelectedCls,formName);
 	    System.out.println("after getting cls properties::"+clsProperties);
 	    buildSDMAttrLst();
 		frmCatBrowser.setConstraints(pathEditor,new GC(0,1,1,1,1,0));
@@ -197,42 +197,42 @@ public class ENOVCatSearchEdit extends CATUserDialog {
 
 	}
 
-	public void createMapping(CATDialog iFather,CATNotification iNotification,Object iObject)
+	public void createMapping(CATDialog iDialog,CATNotification iNotification,Object iObject)
 	{
 
 	}
 
-	public void createTitle(CATDialog iFather,CATNotification iNotification,Object iObject)
+	public void createTitle(CATDialog iDialog,CATNotification iNotification,Object iObject)
 	{
 		lblTitle.setTitle(msgCatalog.get(catNlsFileName, "ENOVCatSearchEdit.frmTitle.lblTitle.Title"));
 	}
 
-	public void createNext(CATDialog iFather,CATNotification iNotification,Object iObject)
+	public void createNext(CATDialog iDialog,CATNotification iNotification,Object iObject)
 	{
 		btnNext.setTitle(msgCatalog.get(catNlsFileName, "ENOVCatSearchEdit.frmTitle.btnNext.Title"));
 	}
 
-	public void createCancel(CATDialog iFather,CATNotification iNotification,Object iObject)
+	public void createCancel(CATDialog iDialog,CATNotification iNotification,Object iObject)
 	{
 		btnCancel.setTitle(msgCatalog.get(catNlsFileName, "ENOVCatSearchEdit.frmTitle.btnCancel.Title"));
 	}
 
-	public void createObjectTypeLabel(CATDialog iFather,CATNotification iNotification,Object iObject)
+	public void createObjectTypeLabel(CATDialog iDialog,CATNotification iNotification,Object iObject)
 	{
 		lblObjectType.setTitle(msgCatalog.get(catNlsFileName, "ENOVCatSearchEdit.frmMapping.frmObjectType.lblObjectType.Title"));
 	}
 
-	public void createObjectTypeLst(CATDialog iFather,CATNotification iNotification,Object iObject)
+	public void createObjectTypeLst(CATDialog iDialog,CATNotification iNotification,Object iObject)
 	{
 		lstObjectType.addItem("Part");
 	}
 
-	public void createEnoviaAttrLbl(CATDialog iFather,CATNotification iNotification,Object iObject)
+	public void createEnoviaAttrLbl(CATDialog iDialog,CATNotification iNotification,Object iObject)
 	{
 		lblEnoviaAttr.setTitle(msgCatalog.get(catNlsFileName, "ENOVCatSearchEdit.frmMapping.frmMappingSelection.lblEnoviaAttr.Title"));
 	}
 
-	public void createEnoviaAttrLst(CATDialog iFather,CATNotification iNotification,Object iObject)
+	public void createEnoviaAttrLst(CATDialog iDialog,CATNotification iNotification,Object iObject)
 	{
 		enovAttrLst = new java.util.Vector();
 		enovAttrLst.add("V_name");
@@ -246,16 +246,16 @@ public class ENOVCatSearchEdit extends CATUserDialog {
 		populateList(enovAttrLst, lstEnoviaAttr,isBottomCls);		
 	}
 
-	public void populateList(java.util.Vector list,CATComboBox iDialog,boolean isBottomCls)
+	public void populateList(java.util.Vector list,CATComboBox comboBox,boolean isBottomCls)
 	{
-		if(iDialog != null)
+		if(comboBox != null)
 		{
-			System.out.println("iDialog.getItemcount::"+iDialog.getItemCount());
-			System.out.println("iDialog.getlitemlist::"+iDialog.getItemList());
-			for(int count = 0;count < iDialog.getItemCount();)
+			System.out.println("iDialog.getItemcount::"+comboBox.getItemCount());
+			System.out.println("iDialog.getlitemlist::"+comboBox.getItemList());
+			for(int count = 0;count < comboBox.getItemCount();)
 			{
-				System.out.println("removing::"+iDialog.getItem(count));
-				iDialog.removeItem(count);							
+				System.out.println("removing::"+comboBox.getItem(count));
+				comboBox.removeItem(count);							
 			}			
 		}
 		if(list != null)
@@ -264,36 +264,36 @@ public class ENOVCatSearchEdit extends CATUserDialog {
 			for(int count = 0;count < list.size();count++)
 			{
 				item = (String)list.get(count);				
-				iDialog.addItem(item);
+				comboBox.addItem(item);
 				System.out.println("adding item::"+item);
 			}
 		}
 	}
 
-	public void createSDMAttrLbl(CATDialog iFather,CATNotification iNotification,Object iObject)
+	public void createSDMAttrLbl(CATDialog iDialog,CATNotification iNotification,Object iObject)
 	{
 		lblSDMAttr.setTitle(msgCatalog.get(catNlsFileName, "ENOVCatSearchEdit.frmMapping.frmMappingSelection.lblSDMAttr.Title"));
 	}
 
-	public void createSDMAttrLst(CATDialog iFather,CATNotification iNotification,Object iObject)
+	public void createSDMAttrLst(CATDialog iDialog,CATNotification iNotification,Object iObject)
 	{
 		lstSDMAttr.setEnable(isBottomCls);
 		populateList(SDMAttrLst,lstSDMAttr,isBottomCls);
 	}
 
-	public void createAdd(CATDialog iFather,CATNotification iNotification,Object iObject)
+	public void createAdd(CATDialog iDialog,CATNotification iNotification,Object iObject)
 	{
 		btnAdd.setTitle(msgCatalog.get(catNlsFileName, "frmMapping.frmMappingSelection.btnAdd.Title"));
 		btnAdd.setEnable(isBottomCls);	
 	}
 
-	public void createRemove(CATDialog iFather,CATNotification iNotification,Object iObject)
+	public void createRemove(CATDialog iDialog,CATNotification iNotification,Object iObject)
 	{
 		btnRemove.setTitle(msgCatalog.get(catNlsFileName, "frmMapping.frmMappingSelection.btnRemove.Title"));
 		btnRemove.setEnable(isBottomCls);	
 	}
 
-	public void onAdd(CATDialog iFather, CATNotification iNotification, Object iObject){
+	public void onAdd(CATDialog iDialog, CATNotification iNotification, Object iObject){
 
 		String enovSelection = lstEnoviaAttr.getSelection();
 		String sdmSelection = lstSDMAttr.getSelection();
@@ -322,7 +322,7 @@ public class ENOVCatSearchEdit extends CATUserDialog {
 
 	}
 
-	public void onRemove(CATDialog iFather, CATNotification iNotification, Object iObject){
+	public void onRemove(CATDialog iDialog, CATNotification iNotification, Object iObject){
 
 		String []rowKey = tblMapping.getSelectedKeys();
 
@@ -359,7 +359,7 @@ public class ENOVCatSearchEdit extends CATUserDialog {
             	}
             }
 	}
-	public void createMappingTbl(CATDialog iFather,CATNotification iNotification,Object iObject)
+	public void createMappingTbl(CATDialog iDialog,CATNotification iNotification,Object iObject)
 	{
 		drawTbl();
 	}
@@ -385,14 +385,14 @@ public class ENOVCatSearchEdit extends CATUserDialog {
 	{
 		try{
 		     //Create PPR attribute definition
-		     PPRAttributesDefinition iAttributesDefinition = new PPRAttributesDefinition();
-		     PPRAttributeDefinition attrDef1 = new PPRAttributeDefinition(new  PPRNLSString("ENOVIA Attribute"), 0);
-		     PPRAttributeDefinition attrDef2 = new PPRAttributeDefinition(new  PPRNLSString("SDM Attribute"), 0);
-		     PPRAttributeDefinition attrDef3 = new PPRAttributeDefinition(new  PPRNLSString("PLM Object Type"), 0);
-             iAttributesDefinition.add(attrDef3);
-		     iAttributesDefinition.add(attrDef1);
-		     iAttributesDefinition.add(attrDef2);
-		     return iAttributesDefinition;
+		     PPRAttributesDefinition attributesDefinition = new PPRAttributesDefinition();
+		     PPRAttributeDefinition enoviaAttrDef = new PPRAttributeDefinition(new  PPRNLSString("ENOVIA Attribute"), 0);
+		     PPRAttributeDefinition sdmAttrDef = new PPRAttributeDefinition(new  PPRNLSString("SDM Attribute"), 0);
+		     PPRAttributeDefinition objTypeAttrDef = new PPRAttributeDefinition(new  PPRNLSString("PLM Object Type"), 0);
+             attributesDefinition.add(objTypeAttrDef);
+		     attributesDefinition.add(enoviaAttrDef);
+		     attributesDefinition.add(sdmAttrDef);
+		     return attributesDefinition;
 		}catch (Exception e)
 	    {
 			trace.traceText("Exception while creating ppr attributes");
@@ -401,13 +401,13 @@ public class ENOVCatSearchEdit extends CATUserDialog {
 	    }
 	}
 
-	public void onNext(CATDialog iFather,CATNotification iNotification, Object iObject)
+	public void onNext(CATDialog iDialog,CATNotification iNotification, Object iObject)
 	{
 
 		_session.setProperty("ENOVSDMMapping", attrMapping);
 		_session.setProperty("SDMATTR",clsProperties);		
-		CATDocumentManager docMgr = CATDocumentManager.getDocumentManager(iFather);
-		docMgr.stack("CustomPartClsSpec",iFather.getName());
+		CATDocumentManager docMgr = CATDocumentManager.getDocumentManager(iDialog);
+		docMgr.stack("CustomPartClsSpec",iDialog.getName());
 		System.out.println("on next::"+docMgr);
 	}
 

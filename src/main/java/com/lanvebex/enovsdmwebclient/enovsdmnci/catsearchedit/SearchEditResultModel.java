@@ -128,24 +128,24 @@ public class SearchEditResultModel {
         NodeList subClasses = rootNode.getElementsByTagName("DBClasses");
 		if(subClasses != null)
 		{
-			Element subClassesLst = null;
+			Element subClassesElem = null;
 			for(int count = 0;count < subClasses.getLength(); count++)
 			{
-				subClassesLst = (Element)subClasses.item(count);
-				String parent = subClassesLst.getAttribute("parentlabel");
+				subClassesElem = (Element)subClasses.item(count);
+				String parent = subClassesElem.getAttribute("parentlabel");
 				if(parent.equalsIgnoreCase(iParent))
 				{
-					NodeList subCls = subClassesLst.getElementsByTagName("DBClass");
+					NodeList subCls = subClassesElem.getElementsByTagName("DBClass");
 					if(subCls != null)
 					{
-						Element subCls1 = null;
+						Element subClsElem = null;
 						vectLabels = new Vector();
-						String labels = "";
+						String label = "";
 						for(int i = 0;i < subCls.getLength();i++)
 						{
-							subCls1 = (Element)subCls.item(i);
-							labels = subCls1.getAttribute("escapedlabel");
-							vectLabels.add(labels);
+							subClsElem = (Element)subCls.item(i);
+							label = subClsElem.getAttribute("escapedlabel");
+							vectLabels.add(label);
 						}
 					}
 				}
