@@ -168,7 +168,7 @@ public class CESManufacturerItem extends WizardController {
 	   
 	   private String orgIndex = "";
 	   private String orgLabel = "";
-	   private String manufacturerId = "";
+	   private String manuOrgId = "";
 	   private String internalOrgId = "";
 	   private String manuOrgTextName = "";
 	   private String internalOrgTextName ="";
@@ -264,7 +264,7 @@ public class CESManufacturerItem extends WizardController {
 	      			internalOrgId = selectedOrgId;
 	      		}else {
 	      			manuOrgTextName = txtBoxName;
-	      			manufacturerId = selectedOrgId;
+	      			manuOrgId = selectedOrgId;
 	      		}
 	      	
 	      		}
@@ -338,7 +338,7 @@ public class CESManufacturerItem extends WizardController {
 
 		            	 String strNotNull = itmAttrTbox.getExpectedFormat();
 		            	 if(textFieldName.equals(manuOrgTextName)) {
-		            		 value = manufacturerId;
+		            		 value = manuOrgId;
 		            	 }
 		            	 if(textFieldName.equals(internalOrgTextName)) {
 		            		 value = internalOrgId;
